@@ -1,0 +1,6 @@
+package ro.syrinix.waf.components.history;
+
+/**
+ * Marker interface with no members; implementing it adds no methods.
+ */
+public interface History {}

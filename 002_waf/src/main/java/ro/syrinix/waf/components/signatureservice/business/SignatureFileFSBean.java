@@ -1,0 +1,51 @@
+package ro.syrinix.waf.components.signatureservice.business;
+
+import java.util.List;
+
+import ro.syrinix.waf.base.simple.persistence.AbstractSimpleDataSource;
+import ro.syrinix.waf.base.simple.persistence.GenericValueObject;
+import ro.syrinix.waf.base.simple.session.AbstractSimpleBeanService;
+import ro.syrinix.waf.components.signatureservice.model.SignatureFileVO;
+import ro.syrinix.waf.components.signatureservice.persistence.SignatureFileDAO;
+import ro.syrinix.waf.ejb.EntityFilters;
+import ro.syrinix.waf.exc.JPortalRuntimeException;
+
+ public class SignatureFileFSBean 
+  extends AbstractSimpleBeanService {
+ 
+  /**
+   * Null until initialize runs, and isRecordUnique dereferences it, so it throws
+   * NullPointerException if called before that.
+   */
+  SignatureFileDAO defaultDAO  = null;
+
+  protected void initialize(){
+   defaultDAO =
+      SignatureFileDAO.getInstance();
+   } 
+ 
+  @Override
+  public AbstractSimpleDataSource getDAO() {
+ 
+    return defaultDAO;
+  }
+  
+
+ 
+	  // unique only if no other record exists in the table
+	  public boolean isRecordUnique(GenericValueObject recordValuesObject) throws JPortalRuntimeException {
+		// Any value object other than SignatureFileVO throws ClassCastException here.
+		SignatureFileVO vo = (SignatureFileVO) recordValuesObject;
+	    EntityFilters filter = new EntityFilters();
+	    filter.setTable("tbl_signature_file");
+		filter.addResult(" * ");
+		// A new record with a null key is unique only while the table is empty. A saved record,
+		// e.g. key 5, is unique only if no row other than 5 exists.
+		if (recordValuesObject.getPrimaryKey() != null)
+			filter.addFilter(new EntityFilters.Filter("ID_SIGNATURE_FILE",  "<>",  recordValuesObject.getPrimaryKey()));
+		List recordValuesArray = defaultDAO.findByFiltersFastLane(filter, 0, 0);
+		return recordValuesArray.isEmpty() ? true : false;
+		
+	}
+
+   }
