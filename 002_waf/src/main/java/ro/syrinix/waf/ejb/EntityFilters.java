@@ -257,6 +257,22 @@ public class EntityFilters implements Serializable
     }
 
 
+    /**
+     * The select has one table; index 0 names it.
+     */
+    public void setTable(int index, String table)
+    {
+        setTable(table);
+    }
+
+    /**
+     * Adds a table to the FROM list, after the ones already set.
+     */
+    public void addTable(String table)
+    {
+        setTable(_table == null ? table : _table + ", " + table);
+    }
+
     public String getAlias()
     {
         return _table_alias;

@@ -1,5 +1,6 @@
 package ro.syrinix.waf.ejb.sc;
 
+import ro.syrinix.waf.ejb.EntityFilters;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.Reader;

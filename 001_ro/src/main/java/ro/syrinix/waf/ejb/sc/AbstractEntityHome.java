@@ -1,5 +1,6 @@
 package ro.syrinix.waf.ejb.sc;
 
+import ro.syrinix.waf.ejb.EntityFilters;
 import java.rmi.RemoteException;
 import java.util.Collection;
 

@@ -378,6 +378,19 @@ public class EntityMetaData
     return ((ColumnMetaData)this._columnsList.get(column - 1)).getSchemaName();
   }
   
+  public Object unwrap(Class iface)
+    throws SQLException
+  {
+    if (iface.isInstance(this))
+      return this;
+    throw new SQLException("Not a wrapper for " + iface.getName());
+  }
+
+  public boolean isWrapperFor(Class iface)
+  {
+    return iface.isInstance(this);
+  }
+
   /**
    * Per-column copy. Each Object field holds either the wrapped JDBC value or the SQLException
    * thrown while reading it. The matching getter rethrows that same exception instance on every

@@ -24,10 +24,10 @@ public class BackAction extends Action {
 
     String lastPath = null;
     // The flag passed to pop depends only on whether a previous page is stored.
-    if (BackBaseAction.isBackPossible(request)) {
-      lastPath = BackBaseAction.pop(request, true);
+    if (LastPage.isBackPossible(request)) {
+      lastPath = LastPage.pop(request, true);
     } else {
-      lastPath = BackBaseAction.pop(request, false);
+      lastPath = LastPage.pop(request, false);
     }
     // The true flag makes this a redirect, so the browser requests the stored URL again.
     return new ActionForward(lastPath, true);

@@ -9,7 +9,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Vector;
 
-import oracle.sql.CLOB;
+import java.sql.Clob;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -218,16 +218,16 @@ public class DAOHelper {
     /**
      * A null CLOB returns null instead of an empty string.
      */
-    public static String parseClob(CLOB clob) throws SQLException, IOException {
+    public static String parseClob(Clob clob) throws SQLException, IOException {
         if (clob != null) {
             Reader myRead = clob.getCharacterStream();
             log.trace("DAOHelper::parseClob:start()");
             if (log.isDebugEnabled()) {
-                log.debug("CLOB SIZE: " + clob.getBufferSize());
+                log.debug("CLOB SIZE: " + (int) clob.length());
             }
             // Math.max keeps the buffer at least one char long, because reading into a zero-length
             // buffer returns 0 and the loop would never reach -1.
-            char[] myCBuff = new char[Math.max(1, clob.getBufferSize())];
+            char[] myCBuff = new char[Math.max(1, (int) clob.length())];
             // the buffer size is only a chunk size, so read until the end of the stream
             StringBuffer content = new StringBuffer();
             int len;

@@ -21,7 +21,7 @@ import ro.syrinix.waf.components.selectionComponent.selectionPopup.SelectionCase
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.web.GenericSelectionSettings;
 import ro.syrinix.waf.components.selectionComponent.util.session.CommonSession;
 import ro.syrinix.waf.components.selectionComponent.util.session.CommonSessionHome;
-import ro.syrinix.waf.ejb.sc.EntityFilters;
+import ro.syrinix.waf.ejb.EntityFilters;
 import ro.syrinix.waf.servicelocator.ServiceLocatorException;
 import ro.syrinix.waf.servicelocator.WebServiceLocator;
 

@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.regex.Matcher;
 
-import ro.syrinix.waf.ejb.sc.EntityFilters;
+import ro.syrinix.waf.ejb.EntityFilters;
 
 /**
  * Encapsulates a filter of a selection case.

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import ro.syrinix.waf.ejb.sc.EntityFilters;
+import ro.syrinix.waf.ejb.EntityFilters;
 
 /**
  * One selection case: the result set, primary key, columns, filters, grouping and properties that

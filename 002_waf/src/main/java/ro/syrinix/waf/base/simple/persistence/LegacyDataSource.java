@@ -16,7 +16,7 @@ import java.util.Map;
 import javax.ejb.EJBException;
 import javax.sql.DataSource;
 
-import oracle.sql.CLOB;
+import java.sql.Clob;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -168,8 +168,8 @@ public abstract class LegacyDataSource
                 hashDyna.put(resultColumnNames[i], bout.toByteArray());
             } else if (className.toUpperCase().indexOf("CLOB") >= 0)
             {
-                // The cast requires the driver to return oracle.sql.CLOB for these columns.
-                CLOB clob = (CLOB) rs.getObject(resultColumnNames[i]);
+                // The cast requires the driver to return a java.sql.Clob for these columns.
+                Clob clob = (Clob) rs.getObject(resultColumnNames[i]);
                 if (clob != null)
                 {
                     Reader myRead = clob.getCharacterStream();

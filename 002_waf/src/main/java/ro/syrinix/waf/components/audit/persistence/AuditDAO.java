@@ -14,7 +14,7 @@ import java.util.List;
 import javax.ejb.CreateException;
 import javax.ejb.EJBException;
 
-import oracle.sql.CLOB;
+import java.sql.Clob;
 
 import ro.syrinix.waf.base.simple.persistence.AbstractSimpleDataSource;
 import ro.syrinix.waf.base.simple.persistence.GenericValueObject;
@@ -100,8 +100,8 @@ public class AuditDAO extends AbstractSimpleDataSource{
             value.setIp(rs.getString(COLUMNS[4]));
             value.setCod_operatie(rs.getBigDecimal(COLUMNS[5]));
             value.setData_operatie(rs.getTimestamp(COLUMNS[6]));
-            // XML_DESCRIPTION is read as an Oracle CLOB.
-            CLOB clob = (CLOB)rs.getObject(COLUMNS[7]);
+            // XML_DESCRIPTION is read as a CLOB.
+            Clob clob = (Clob)rs.getObject(COLUMNS[7]);
             // CLOB positions start at 1. The whole content is read as one string and trimmed, so
             // leading and trailing whitespace written by create does not come back.
             value.setXml_description(clob.getSubString(1,(int)clob.length()).trim());
@@ -223,13 +223,13 @@ public class AuditDAO extends AbstractSimpleDataSource{
                   pstmt=conn.prepareStatement("SELECT XML_DESCRIPTION FROM "+TABLE_NAME+" WHERE "+FIELD_ID_AUDIT+"  = "
                                        +auditVO.getId_audit()+" FOR UPDATE");
                   rs = pstmt.executeQuery();  
-                  CLOB dataObject = null;
+                  Clob dataObject = null;
                   if (rs.next()) {
-                    dataObject= (CLOB) rs.getObject(FIELD_XML_DESCRIPTION);
+                    dataObject= (Clob) rs.getObject(FIELD_XML_DESCRIPTION);
                   }      
                   String data = auditVO.getXml_description();
-                  // put the data in the oracle clob.      
-                  Writer out = dataObject.getCharacterOutputStream();
+                  // put the data in the clob.      
+                  Writer out = dataObject.setCharacterStream(1);
                   out.write(data); 
                   // Flushing and closing the writer pushes the buffered characters into the CLOB.
                   out.flush();

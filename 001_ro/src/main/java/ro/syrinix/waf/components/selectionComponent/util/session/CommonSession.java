@@ -5,7 +5,7 @@ import java.util.List;
 
 import javax.ejb.EJBObject;
 
-import ro.syrinix.waf.ejb.sc.EntityFilters;
+import ro.syrinix.waf.ejb.EntityFilters;
 
 public interface CommonSession extends EJBObject {
 

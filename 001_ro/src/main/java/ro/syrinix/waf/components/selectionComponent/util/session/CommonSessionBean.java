@@ -17,7 +17,7 @@ import javax.ejb.SessionContext;
 import javax.sql.DataSource;
 
 import ro.syrinix.waf.ejb.sc.AbstractEntityDataSource;
-import ro.syrinix.waf.ejb.sc.EntityFilters;
+import ro.syrinix.waf.ejb.EntityFilters;
 import ro.syrinix.waf.servicelocator.JNDINamesDS;
 import ro.syrinix.waf.servicelocator.ServiceLocatorException;
 import ro.syrinix.waf.servicelocator.WebServiceLocator;

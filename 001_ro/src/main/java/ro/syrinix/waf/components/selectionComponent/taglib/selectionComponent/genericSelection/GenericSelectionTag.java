@@ -22,7 +22,7 @@ import ro.syrinix.waf.components.selectionComponent.taglib.selectionComponent.Se
 import ro.syrinix.waf.components.selectionComponent.util.ApplicationUtil;
 import ro.syrinix.waf.components.selectionComponent.util.session.CommonSession;
 import ro.syrinix.waf.components.selectionComponent.util.session.CommonSessionHome;
-import ro.syrinix.waf.ejb.sc.EntityFilters;
+import ro.syrinix.waf.ejb.EntityFilters;
 import ro.syrinix.waf.servicelocator.WebServiceLocator;
 
 /**

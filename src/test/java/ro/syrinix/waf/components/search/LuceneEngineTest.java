@@ -1,0 +1,49 @@
+package ro.syrinix.waf.components.search;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import ro.syrinix.waf.components.search.document.DocumentHit;
+import ro.syrinix.waf.components.search.document.HtmlDocument;
+import ro.syrinix.waf.components.search.engine.SearchEngine;
+import ro.syrinix.waf.components.search.engine.SearchEngineFactory;
+import ro.syrinix.waf.taglib.table.util.Href;
+
+public class LuceneEngineTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    static HtmlDocument page(String id, String html) {
+        HtmlDocument doc = new HtmlDocument();
+        doc.setDocumentId(id);
+        doc.setTitle("Page " + id);
+        doc.setLanguage("ro");
+        doc.setHtmlHref(new Href("page" + id + ".html"));
+        doc.setPage(new StringBuffer(html));
+        doc.prepareDocument();
+        return doc;
+    }
+
+    @Test
+    public void findsAnIndexedHtmlPageByAWordOfItsText() throws Exception {
+        String path = new File(folder.getRoot(), "index").getPath();
+        SearchEngine engine = SearchEngineFactory.getInstance(SearchEngineFactory.LUCENE, path);
+        engine.createIndex(path);
+        engine.addDocument(page("1", "<html><body><p>Rivers of <b>Transilvania</b></p></body></html>"));
+        engine.addDocument(page("2", "<html><body><p>Mountains and lakes</p></body></html>"));
+
+        List hits = engine.search("transilvania");
+        assertEquals(1, hits.size());
+        DocumentHit hit = (DocumentHit) hits.get(0);
+        assertEquals("1", hit.getDocument().getDocumentId());
+        assertEquals("page1.html", hit.getDocument().getHref());
+        assertEquals("Rivers of Transilvania", hit.getDocument().getSummary().toString().trim());
+    }
+}
