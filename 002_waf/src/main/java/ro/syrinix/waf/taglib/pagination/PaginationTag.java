@@ -138,7 +138,12 @@ public class PaginationTag extends BodyTagSupport
 		{
 			if( pagesize != 0)
 			{
-				return new ViewObject((HttpServletRequest)pageContext.getRequest(), pagesize);
+				ViewObject vObject = new ViewObject((HttpServletRequest) pageContext.getRequest());
+				// pagesize is the default number of rows a page, not the number of items
+				if (pageContext.getRequest().getParameter("rpp") == null)
+				    vObject.setResPerPage(pagesize);
+				vObject.limitPoints();
+				return vObject;
 			}
 			else
 			{

@@ -347,7 +347,12 @@ public class TableTag extends TableElement
         // Without a request attribute, every call builds a new view object. Callers in this class
         // do not share one instance.
         if ( pagesize != 0 ){
-            return new ViewObject((HttpServletRequest) pageContext.getRequest(), pagesize);
+            ViewObject vObject = new ViewObject((HttpServletRequest) pageContext.getRequest());
+            // pagesize is the default number of rows a page, not the number of items
+            if (pageContext.getRequest().getParameter("rpp") == null)
+                vObject.setResPerPage(pagesize);
+            vObject.limitPoints();
+            return vObject;
         } 
         else 
         {
@@ -704,7 +709,8 @@ public class TableTag extends TableElement
 		ViewObject vObject = getViewObject();
 		StringBuffer sortingUrl = new StringBuffer();
 		
-		sortingUrl.append("javascript:dtOrderBy(").append("'").append(HtmlTagUtil.prepareFormName(list)).append("','").append(headerCell.getColumnSort()).append("',");
+		// With singlepage the navigation form keeps the helper's default name.
+		sortingUrl.append("javascript:dtOrderBy(").append("'").append(singlepage != null ? "navigationForm" : HtmlTagUtil.prepareFormName(list)).append("','").append(headerCell.getColumnSort()).append("',");
 		// Clicking the column that is already sorted ascending switches it to descending. Every
 		// other case, including an unsorted column, asks for ascending. getColumnSort must not be
 		// null here.
