@@ -78,3 +78,13 @@ CREATE TABLE adm_job_import (
   YEAR NUMBER(4),
   BROKEN CHAR(1) DEFAULT 'N'
 );
+
+-- Stand-ins for the Oracle job procedures (stubs/stubs/JobProcedures.java).
+CREATE ALIAS SUSPEND_JOB FOR 'stubs.JobProcedures.suspendJob';
+CREATE ALIAS RUN_JOB FOR 'stubs.JobProcedures.runJob';
+
+-- Sample import jobs.
+INSERT INTO adm_job_import (ID_JOB_IMPORT, JOB_DESCRIPTION, PERIODICITY, FIRST_DATE, NEXT_DATE, MINUTE, HOUR, DAY)
+  VALUES (1, 'Import companies', 1, TIMESTAMP '2024-01-01 02:00:00', TIMESTAMP '2024-01-02 02:00:00', 0, 2, NULL);
+INSERT INTO adm_job_import (ID_JOB_IMPORT, JOB_DESCRIPTION, PERIODICITY, FIRST_DATE, NEXT_DATE, MINUTE, HOUR, DAY)
+  VALUES (2, 'Import prices', 2, TIMESTAMP '2024-01-01 03:30:00', TIMESTAMP '2024-01-08 03:30:00', 30, 3, 1);

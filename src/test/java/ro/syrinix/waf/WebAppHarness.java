@@ -5,6 +5,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.server.Server;
@@ -31,6 +33,7 @@ public class WebAppHarness {
 
     public int status;
 
+    /** Where the last redirect of the last request went, or null. */
     public String location;
 
     private static synchronized String base() throws Exception {
@@ -57,6 +60,14 @@ public class WebAppHarness {
         return base;
     }
 
+    /**
+     * The Struts transaction token that a page's form carries.
+     */
+    public static String token(String page) {
+        Matcher m = Pattern.compile("name=\"org.apache.struts.taglib.html.TOKEN\" value=\"([^\"]+)\"").matcher(page);
+        return m.find() ? m.group(1) : null;
+    }
+
     public String get(String path) throws Exception {
         return request(path, null);
     }
@@ -69,11 +80,11 @@ public class WebAppHarness {
     }
 
     /**
-     * Follows redirects (as a GET) and keeps the session cookie; status and location are those of
-     * the last answer.
+     * Follows redirects (as a GET) and keeps the session cookie; status is that of the last answer.
      */
     private String request(String path, String form) throws Exception {
         URL url = new URL(path.startsWith("http") ? path : base() + path);
+        location = null;
         while (true) {
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setInstanceFollowRedirects(false);
@@ -92,7 +103,7 @@ public class WebAppHarness {
             if (setCookie != null) {
                 cookie = setCookie.substring(0, setCookie.indexOf(';'));
             }
-            location = con.getHeaderField("Location");
+            String redirect = con.getHeaderField("Location");
             InputStream in = status >= 400 ? con.getErrorStream() : con.getInputStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             if (in != null) {
@@ -102,9 +113,10 @@ public class WebAppHarness {
                 }
                 in.close();
             }
-            if (status / 100 != 3 || location == null) {
+            if (status / 100 != 3 || redirect == null) {
                 return body.toString("ISO-8859-1");
             }
+            location = redirect;
             url = new URL(url, location);
             form = null;
         }

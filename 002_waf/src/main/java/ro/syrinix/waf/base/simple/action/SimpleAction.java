@@ -19,7 +19,6 @@ import ro.syrinix.waf.base.simple.persistence.GenericValueObject;
 import ro.syrinix.waf.exc.DuplicateRecordException;
 import ro.syrinix.waf.exc.JPortalException;
 import ro.syrinix.waf.taglib.ViewObject;
-import ro.syrinix.waf.web.action.ActionHelper;
 import ro.syrinix.waf.web.action.GenericDispatchAction;
 import ro.syrinix.waf.web.action.JPortalActionContext;
 
@@ -299,10 +298,10 @@ public abstract class SimpleAction extends GenericDispatchAction {
   }
 
   public Object getMapRecord(ActionForm form) throws JPortalException {
-    // The id comes from the request, not the form. A value that is not a decimal long makes
-    // parseLong throw NumberFormatException, which the show methods catch and report as the show
-    // error.
-    String spk = ActionHelper.getIDFromRequest("");
+    // The id is the primary key that the request bound on the form (values.<pk>), as in
+    // editRecord. A missing one makes parseLong throw NumberFormatException, which the show
+    // methods catch and report as the show error.
+    String spk = String.valueOf(((AbstractGenericForm) form).getValues().getPrimaryKey());
     long pk = Long.parseLong(spk);
     return service.getItemAsMap(pk);
   }

@@ -83,7 +83,7 @@ public class GenericServiceImpl implements IGenericService
 
     public void deleteItem(long itemID) throws JPortalRuntimeException
     {
-        getDao().delete(this.namespace.concat(".delete"), (Object) (new Object()));
+        getDao().delete(this.namespace.concat(".delete"), new Long(itemID));
 
     }
 

@@ -87,6 +87,7 @@ public class IbatisJobImportDAO extends SqlMapClientDaoSupport implements IJobIm
 
     public void updateJob(GenericValueObject gen) {
       JobImportVO jobVO = (JobImportVO)gen;
+      getSqlMapClientTemplate().update("ji.updateJob", jobVO);
     }
 
 }
