@@ -689,7 +689,17 @@ public class EntityFilters implements Serializable
                         sb.append(tmp).append('(');
                     }
 
-                    if(filter.getOperator().trim().equalsIgnoreCase("IN"))
+                    if(filter.getOperator().trim().equalsIgnoreCase("IN") && filter.getValue() instanceof List)
+                    {
+                        // one placeholder for each value of the list
+                        sb.append('(');
+                        for (int j = 0; j < ((List) filter.getValue()).size(); j++)
+                        {
+                            sb.append(j > 0 ? ",?" : "?");
+                        }
+                        sb.append(')');
+                    }
+                    else if(filter.getOperator().trim().equalsIgnoreCase("IN"))
                     {
                         sb.append("("+filter.getValue()+")");
                     }else

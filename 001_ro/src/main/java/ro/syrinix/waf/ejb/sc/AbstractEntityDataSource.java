@@ -11,6 +11,8 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 
 import javax.ejb.EJBException;
 import javax.sql.DataSource;
@@ -168,7 +170,13 @@ public abstract class AbstractEntityDataSource
 						value = filters.getFilter(i).getValue();
 						// A null value throws here, and the catch below rethrows it as an
 						// EJBException.
-						if(value.getClass() == String.class)
+						if(value instanceof List)
+						{
+							// an IN list has one placeholder for each of its values
+							for(Iterator it = ((List)value).iterator(); it.hasNext();)
+								pstmt.setObject(k++, it.next());
+						}
+						else if(value.getClass() == String.class)
 							pstmt.setString(k++, (String)value);
 						else
 							pstmt.setObject(k++, value);

@@ -7,6 +7,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Vector;
 
 import java.sql.Clob;
@@ -285,14 +287,22 @@ public class DAOHelper {
         if (filtre.isPagination()) {
             count = 1;
         }
+        // the values of the union selects follow the select's own, in the order of the unions
+        count += filtre.getUnionSize();
         for (int p = 0; p < count; p++) {
-            if (filtre != null) {
-                for (int i = 0; i < filtre.getFilterSize(); i++) {
+            EntityFilters part = p == 0 ? filtre : filtre.getUnion(p - 1);
+            if (part != null) {
+                for (int i = 0; i < part.getFilterSize(); i++) {
                     // A filter that carries its own where SQL binds nothing and does not advance
                     // k.
-                    if (filtre.getFilter(i).getWhereSql() == null) {
-                        Object value = filtre.getFilter(i).getValue();
-                        if (value == null) {
+                    if (part.getFilter(i).getWhereSql() == null) {
+                        Object value = part.getFilter(i).getValue();
+                        if (value instanceof List) {
+                            // an IN list has one placeholder for each of its values
+                            for (Iterator it = ((List) value).iterator(); it.hasNext();) {
+                                pstmt.setObject(k++, it.next());
+                            }
+                        } else if (value == null) {
                             pstmt.setNull(k++, java.sql.Types.NULL);
                         } else if (value.getClass() == String.class) {
                             pstmt.setString(k++, (String) value);
@@ -307,7 +317,7 @@ public class DAOHelper {
                         } else if (value.getClass() == Float.class) {
                             pstmt.setFloat(k++, ((Float) value).floatValue());
                         } else if (value.getClass() == BigDecimal.class) {
-                            pstmt.setInt(k++, ((BigDecimal) value).intValue());
+                            pstmt.setBigDecimal(k++, (BigDecimal) value);
                         } else {
                             pstmt.setObject(k++, value);
                         }

@@ -156,14 +156,19 @@ public abstract class AbstractSimpleDataSource
         }
     }
 
+    /**
+     * The whole rows of the table that the filters select, as value objects.
+     */
     public List findByFilters(EntityFilters filters, int startPage, int resPerPage)
     {
+        if (filters != null)
+            filters = DAOHelper.replaceResultFromFilter(filters, getTableName() + ".*");
         return findByFiltersFastLane(filters, startPage, resPerPage);
     }
 
     /**
-     * Runs the select of the filters (every row of the table when there are none) and maps each
-     * row with getVOInstance. startPage is a zero-based row offset; resPerPage 0 or less gives
+     * Runs the select of the filters as given (every row of the table when there are none) and
+     * maps each row with getVOInstance, so the filters select the columns it reads. startPage is a zero-based row offset; resPerPage 0 or less gives
      * every row.
      */
     public List findByFiltersFastLane(EntityFilters filters, int startPage, int resPerPage)

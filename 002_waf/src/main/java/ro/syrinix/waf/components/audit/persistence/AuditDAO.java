@@ -1,6 +1,6 @@
 package ro.syrinix.waf.components.audit.persistence;
 
-import java.io.Writer;
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -197,8 +197,8 @@ public class AuditDAO extends AbstractSimpleDataSource{
     }
 
     /**
-     * Two steps: the insert writes the row with an empty CLOB, then the row is selected FOR UPDATE
-     * and the XML is streamed into that CLOB. The primary key must be set on the value beforehand.
+     * Two steps: the insert writes the row with an empty CLOB, then an update binds the XML to that
+     * column. The primary key must be set on the value beforehand.
      * It is bound in the insert, used to find the row again, and returned as is. Any failure,
      * including an insert count other than 1, reaches the caller as EJBException.
      */
@@ -218,22 +218,13 @@ public class AuditDAO extends AbstractSimpleDataSource{
                 //everything is ok. We have to insert also the XML column
                 AuditVO auditVO = (AuditVO)value;
                 if (auditVO != null) {
-                  // FOR UPDATE locks the new row so that the CLOB locator it returns can be
-                  // written. The key is the same id bound as parameter 1 of the insert.
-                  pstmt=conn.prepareStatement("SELECT XML_DESCRIPTION FROM "+TABLE_NAME+" WHERE "+FIELD_ID_AUDIT+"  = "
-                                       +auditVO.getId_audit()+" FOR UPDATE");
-                  rs = pstmt.executeQuery();  
-                  Clob dataObject = null;
-                  if (rs.next()) {
-                    dataObject= (Clob) rs.getObject(FIELD_XML_DESCRIPTION);
-                  }      
-                  String data = auditVO.getXml_description();
-                  // put the data in the clob.      
-                  Writer out = dataObject.setCharacterStream(1);
-                  out.write(data); 
-                  // Flushing and closing the writer pushes the buffered characters into the CLOB.
-                  out.flush();
-                  out.close();
+                  // The XML is bound to an update of the new row, the same id bound as parameter 1
+                  // of the insert.
+                  pstmt.close();
+                  pstmt=conn.prepareStatement("UPDATE "+TABLE_NAME+" SET "+FIELD_XML_DESCRIPTION+" = ? WHERE "+FIELD_ID_AUDIT+" = ?");
+                  pstmt.setCharacterStream(1, new StringReader(auditVO.getXml_description()), auditVO.getXml_description().length());
+                  pstmt.setObject(2, auditVO.getId_audit());
+                  pstmt.executeUpdate();
                 }        
             }
             

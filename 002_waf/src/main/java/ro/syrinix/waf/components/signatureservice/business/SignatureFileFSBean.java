@@ -32,15 +32,16 @@ import ro.syrinix.waf.exc.JPortalRuntimeException;
   
 
  
-	  // unique only if no other record exists in the table
+	  // unique only if no other file of the same signature exists
 	  public boolean isRecordUnique(GenericValueObject recordValuesObject) throws JPortalRuntimeException {
 		// Any value object other than SignatureFileVO throws ClassCastException here.
 		SignatureFileVO vo = (SignatureFileVO) recordValuesObject;
 	    EntityFilters filter = new EntityFilters();
 	    filter.setTable("tbl_signature_file");
 		filter.addResult(" * ");
-		// A new record with a null key is unique only while the table is empty. A saved record,
-		// e.g. key 5, is unique only if no row other than 5 exists.
+		// Unique only when no other file of the same signature exists; a saved record, e.g. key 5,
+		// does not clash with itself.
+		filter.addFilter(new EntityFilters.Filter("FK_SIGNATURE", vo.getFk_signature()));
 		if (recordValuesObject.getPrimaryKey() != null)
 			filter.addFilter(new EntityFilters.Filter("ID_SIGNATURE_FILE",  "<>",  recordValuesObject.getPrimaryKey()));
 		List recordValuesArray = defaultDAO.findByFiltersFastLane(filter, 0, 0);
