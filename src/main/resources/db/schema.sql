@@ -88,3 +88,20 @@ INSERT INTO adm_job_import (ID_JOB_IMPORT, JOB_DESCRIPTION, PERIODICITY, FIRST_D
   VALUES (1, 'Import companies', 1, TIMESTAMP '2024-01-01 02:00:00', TIMESTAMP '2024-01-02 02:00:00', 0, 2, NULL);
 INSERT INTO adm_job_import (ID_JOB_IMPORT, JOB_DESCRIPTION, PERIODICITY, FIRST_DATE, NEXT_DATE, MINUTE, HOUR, DAY)
   VALUES (2, 'Import prices', 2, TIMESTAMP '2024-01-01 03:30:00', TIMESTAMP '2024-01-08 03:30:00', 30, 3, 1);
+
+-- Sample tables of the selection component's cases (WEB-INF/generic-selection.xml).
+CREATE TABLE nom_judet (ID NUMBER(10) PRIMARY KEY, NAME VARCHAR2(50) NOT NULL);
+CREATE TABLE nom_localitate (ID NUMBER(10) PRIMARY KEY, NAME VARCHAR2(50) NOT NULL,
+  ID_JUDET NUMBER(10) REFERENCES nom_judet(ID), POPULATION NUMBER(10));
+CREATE TABLE nom_certificare (ID NUMBER(10) PRIMARY KEY, CODE VARCHAR2(10) NOT NULL, NAME VARCHAR2(100));
+CREATE TABLE nom_categorie (ID NUMBER(10) PRIMARY KEY, ID_PARINTE NUMBER(10) REFERENCES nom_categorie(ID),
+  NAME VARCHAR2(50) NOT NULL);
+INSERT INTO nom_judet VALUES (1, 'Brasov'), (2, 'Cluj'), (3, 'Iasi');
+INSERT INTO nom_localitate VALUES (1, 'Brasov', 1, 253200), (2, 'Fagaras', 1, 30700), (3, 'Sacele', 1, 30800),
+  (4, 'Rasnov', 1, 15000), (5, 'Codlea', 1, 21700), (6, 'Zarnesti', 1, 23000), (7, 'Victoria', 1, 7400),
+  (8, 'Cluj-Napoca', 2, 324500), (9, 'Dej', 2, 33500), (10, 'Turda', 2, 47700), (11, 'Iasi', 3, 290400),
+  (12, 'Pascani', 3, 33700);
+INSERT INTO nom_certificare VALUES (1, 'ISO9001', 'Quality management'), (2, 'ISO14001', 'Environmental management'),
+  (3, 'OHSAS', 'Occupational health and safety');
+INSERT INTO nom_categorie VALUES (1, NULL, 'Goods'), (2, NULL, 'Services'), (3, 1, 'Food'), (4, 1, 'Clothing'),
+  (5, 2, 'Transport'), (6, 3, 'Bakery');

@@ -18,7 +18,7 @@ import ro.syrinix.waf.ejb.EntityFilters;
  */
 public class Filter implements SQLConditionExpr, Serializable {
 	/** 
-	 * Id of the filter whose parameter values are bound as quoted text.
+	 * Id of the filter whose parameter values are written as quoted text.
 	 */
 	private static final String COD_TEXT_FILTER = "codText";
 	/** 
@@ -172,12 +172,8 @@ public class Filter implements SQLConditionExpr, Serializable {
 			Object value = paramValues.get(paramName);
 			
 			if(value != null && value.toString().length() != 0) {
-				if (!getId().equals(Filter.COD_TEXT_FILTER)
-						&& isUnsignedNumber(value.toString())) {
-					this.paramValues.put(paramName, value);
-				} else {
-					this.paramValues.put(paramName, quoteLiteral(value.toString()));
-				}
+				// bound as it is; toEntityFilter writes it as a literal
+				this.paramValues.put(paramName, value);
 			}else {
 				allParamsFetched = false;
 			}
@@ -282,8 +278,11 @@ public class Filter implements SQLConditionExpr, Serializable {
 		String where_sql = this.getSQLExpr();
 		for (int i = 0; i < this.params.size(); i++) {
 			String param = (String) this.params.get(i);
-			where_sql = where_sql.replaceFirst("[?]", Matcher.quoteReplacement((String) this.paramValues
-					.get(param)));
+			String value = this.paramValues.get(param).toString();
+			if (getId().equals(Filter.COD_TEXT_FILTER) || !isUnsignedNumber(value)) {
+				value = quoteLiteral(value);
+			}
+			where_sql = where_sql.replaceFirst("[?]", Matcher.quoteReplacement(value));
 		}
 
 		EntityFilters.Filter entityFilter = new EntityFilters.Filter(where_sql);

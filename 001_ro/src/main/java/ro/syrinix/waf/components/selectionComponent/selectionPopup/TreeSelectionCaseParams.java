@@ -36,10 +36,10 @@ public class TreeSelectionCaseParams extends TreeSelectionCase implements Serial
     searchColumns = new ArrayList();
     filters = new ArrayList();
 
-    Iterator itr = super.getFilterIds().iterator();
+    Iterator itr = sCase.getFilterIds().iterator();
     while (itr.hasNext()) {
       String filterId = (String) itr.next();
-      Filter filter = getFilter(filterId);
+      Filter filter = sCase.getFilter(filterId);
       // A filter is kept only if every parameter is bound after applying filterParams.
       filter.setParamsValues(filterParams);
       if (filter != null && filter.isAllParamsBound()) {

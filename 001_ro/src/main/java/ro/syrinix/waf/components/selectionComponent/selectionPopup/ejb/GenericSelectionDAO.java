@@ -197,8 +197,8 @@ public class GenericSelectionDAO {
             }
         }
 
-        SelectionCaseParams selParams = (SelectionCaseParams)selCase;
-        List filters = selParams.getPKWhereConditions();
+        // a tree case has no primary-key filters
+        List filters = selCase instanceof SelectionCaseParams ? ((SelectionCaseParams)selCase).getPKWhereConditions() : new ArrayList();
         if (filters.size() > 0) {
             buff.append("\n AND ");
             for (int i = 0; i < filters.size(); i++) {
@@ -459,7 +459,7 @@ public class GenericSelectionDAO {
             buff.append(", ");
         }
         buff.append(selParams.getPk() + " \"pk\"");
-        buff.append("\n" + selParams.getResultSet().toStringANSI_SQL());
+        buff.append("\nFROM " + selParams.getResultSet().toStringANSI_SQL());
 
         buff.append("\nWHERE ");
         if (parents != null && parents.size() > 0) {
@@ -474,7 +474,7 @@ public class GenericSelectionDAO {
             }
         } else {
             if (selParams.getRootPattern() == 0) {
-                buff.append(selParams.getPk() + " IS NULL");
+                buff.append(selParams.getConnectBy() + " IS NULL");
             } else if (selParams.getRootPattern() == 1) {
                 buff.append(selParams.getPk() + " = " +
                             selParams.getConnectBy());
@@ -484,8 +484,8 @@ public class GenericSelectionDAO {
         for (int i = 0; i < filters.size(); i++) {
             SQLConditionExpr sqlCondition =
                     (SQLConditionExpr)filters.get(i);
-            if (i > 0)
-                buff.append("AND ");
+            // each condition follows the parent or root test
+            buff.append(" AND ");
             buff.append(sqlCondition.getSQLExpr());
             paramsValues.addAll(sqlCondition.getParamValues());
         }

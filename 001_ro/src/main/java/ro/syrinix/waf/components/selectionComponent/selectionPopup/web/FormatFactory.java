@@ -178,7 +178,7 @@ public class FormatFactory {
     /**
      * Used when format.timestamp is missing. The day-month-year order matches DEFAULT_DATE_FORMAT.
      */
-    public static final String DEFAULT_TIMESTAMP_FORMAT = "dd.MM.yyyy hh:mm:ss";
+    public static final String DEFAULT_TIMESTAMP_FORMAT = "dd.MM.yyyy HH:mm:ss";
     
         //the default number format, if the 
         //web app has no format.number message key 

@@ -171,8 +171,9 @@ public class SelectionAction extends Action {
         try {
             pageRows = Integer
                     .parseInt(selectionParams.getProperty("records-on-page"));
-            viewObj.init();
+            // the page asked for is read again once the page size is the case's
             viewObj.setResPerPage(pageRows);
+            viewObj.init();
         } catch (NumberFormatException nfe) {
             log.warn("SelectionAction executeList"+nfe.getMessage());
         }

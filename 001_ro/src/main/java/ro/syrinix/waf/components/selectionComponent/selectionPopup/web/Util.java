@@ -46,7 +46,8 @@ public class Util {
                 levelKey="";
                 module="";
             }  else {
-                levelKey="/";
+                // a module prefix already starts with "/"
+                levelKey=module.startsWith("/") ? "" : "/";
             }
 
 

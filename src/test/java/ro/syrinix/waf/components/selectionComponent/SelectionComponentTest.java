@@ -1,0 +1,81 @@
+package ro.syrinix.waf.components.selectionComponent;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import ro.syrinix.waf.WebAppHarness;
+
+public class SelectionComponentTest {
+
+    private static final String INIT = "/selectionComponent/initSelection.do?newSelection=true&callbackFunction=cb&multiple=false";
+
+    private WebAppHarness browser = new WebAppHarness();
+
+    /** The names listed by a popup page, in order. */
+    private static String names(String page) {
+        StringBuffer names = new StringBuffer();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"pks\" value=\"\\d+\"/></td>\\s*<td>([^<]*)</td>").matcher(page);
+        while (m.find()) {
+            names.append(m.group(1)).append(';');
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void listCaseIsSearchedByATextColumnPagedSortedAndShowsTheSelectedRow() throws Exception {
+        String page = browser.get(INIT + "&caseId=localitati&idTableName=l.ID&tree=false");
+        assertTrue(page, page.contains("<option value=\"2\">Cluj</option>"));
+        assertTrue(page, page.contains("<a href=\"javascript:sortBy(0, false)\">Name</a>"));
+        assertTrue(names(page), names(page).startsWith("Brasov;Cluj-Napoca;Codlea;Dej;Fagaras;"));
+
+        page = browser.get("/selectionComponent/selection.do?caseId=localitati&searchColumnData%5B0%5D.selected=true"
+                + "&searchColumnData%5B0%5D.operator=lke&searchColumnData%5B0%5D.val1=as");
+        assertTrue(names(page), names(page).equals("Brasov;Fagaras;Iasi;Pascani;Rasnov;"));
+
+        page = browser.get("/selectionComponent/selection.do?caseId=localitati&searchColumnData%5B1%5D.selected=true"
+                + "&searchColumnData%5B1%5D.operator=eq&searchColumnData%5B1%5D.val1=1&crtPage=2&sortColumn=0&sortAsc=false&pks=8");
+        assertTrue(names(page), names(page).equals("Codlea;Brasov;"));
+        assertTrue(page, page.contains("<tr>\n<td>Cluj-Napoca</td><td>Cluj</td>"));
+    }
+
+    @Test
+    public void textFilterParameterMatchesItsRows() throws Exception {
+        String page = browser.get(INIT + "&caseId=localitati&idTableName=l.ID&tree=false&filterParam(knownField)=Ra");
+        assertTrue(names(page), names(page).equals("Rasnov;"));
+    }
+
+    @Test
+    public void unknownCaseEndsOnTheErrorPage() throws Exception {
+        String page = browser.get(INIT + "&caseId=nosuch&idTableName=x.ID&tree=false");
+        assertTrue(page, page.contains("The selection case does not exist."));
+    }
+
+    @Test
+    public void treeCaseIsLoadedLevelByLevelWithItsFilter() throws Exception {
+        String page = browser.get(INIT + "&caseId=categorii&idTableName=t.ID&tree=true&filterParam(exclude)=4");
+        assertTrue(page, page.contains("<li class=\"level0\"><input type=\"radio\" name=\"pks\" value=\"1\"/>\nGoods"));
+        assertTrue(page, page.contains("<li class=\"level1\"><input type=\"radio\" name=\"pks\" value=\"3\"/>\nFood"));
+        assertTrue(page, page.contains("<li class=\"level2\"><input type=\"radio\" name=\"pks\" value=\"6\"/>\nBakery"));
+        assertFalse(page, page.contains("Clothing"));
+    }
+
+    @Test
+    public void autoloadGivesTheDetailsAndAutocompleteTheMatchingNames() throws Exception {
+        String fields = "&searchCaseId=localitati&idTableName=l.ID&detailsFieldName=name&knownFieldName=name&displayName=localitati";
+        String page = browser.get("/selectionComponent/autoload/loadDetails.do?actionType=23&idTableValue=8" + fields);
+        assertTrue(page, page.contains("row.put(\"name\", \"Cluj-Napoca\");"));
+        assertTrue(page, page.contains("parent[\"localitatigenericSelReturn\"]([row]);"));
+        page = browser.get("/selectionComponent/autoload/loadDetails.do?actionType=24&knownFieldValue=Bra" + fields);
+        assertTrue(page, page.contains("parent[\"setAutoCompleteValueslocalitati\"]([\"Brasov\"]);"));
+    }
+
+    @Test
+    public void samplePageWidgetsPreloadTheirValues() throws Exception {
+        String page = browser.get("/testComp.do");
+        assertTrue(page, page.contains("document.getElementById(\"textlocalitatiname\").value=\"Brasov\";"));
+        assertTrue(page, page.contains("openSelectionWindow(\"localitati\", \"l.ID\", \"localitati\", filters, pks, false"));
+        assertTrue(page, page.contains("new Option(\"Quality management\",\"1\")"));
+    }
+}
