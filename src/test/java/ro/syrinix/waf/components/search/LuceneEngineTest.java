@@ -3,6 +3,8 @@ package ro.syrinix.waf.components.search;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import ro.syrinix.waf.components.search.document.DocumentHit;
+import ro.syrinix.waf.components.search.document.GeneralDocument;
 import ro.syrinix.waf.components.search.document.HtmlDocument;
 import ro.syrinix.waf.components.search.engine.SearchEngine;
 import ro.syrinix.waf.components.search.engine.SearchEngineFactory;
@@ -45,5 +48,40 @@ public class LuceneEngineTest {
         assertEquals("1", hit.getDocument().getDocumentId());
         assertEquals("page1.html", hit.getDocument().getHref());
         assertEquals("Rivers of Transilvania", hit.getDocument().getSummary().toString().trim());
+    }
+
+    static GeneralDocument text(String id, int type, String content) {
+        GeneralDocument doc = new GeneralDocument();
+        doc.setDocumentId(id);
+        doc.setTitle("Text " + id);
+        doc.setHref("text" + id);
+        doc.setLanguage("en");
+        doc.setType((byte) type);
+        doc.getContent().append(content);
+        doc.prepareDocument();
+        return doc;
+    }
+
+    static List sorted(List ids) {
+        Collections.sort(ids);
+        return ids;
+    }
+
+    @Test
+    public void indexIsUpdatedDeletedAndSearchedByWords() throws Exception {
+        String path = new File(folder.getRoot(), "words").getPath();
+        SearchEngine engine = SearchEngineFactory.getInstance(SearchEngineFactory.LUCENE, path);
+        engine.createIndex(path);
+        engine.addDocuments(new GeneralDocument[] {text("1", 0, "red apples"), text("2", 0, "green pears")});
+        engine.addDocumentList(Arrays.asList(new GeneralDocument[] {text("3", 1, "red cherries")}));
+        assertEquals(Arrays.asList(new String[] {"1", "2", "3"}), sorted(engine.search(new String[] {"Red", "pears"})));
+
+        engine.updateDocument(text("1", 0, "yellow bananas"));
+        assertEquals(Arrays.asList(new String[] {"3"}), engine.search(new String[] {"red"}));
+        assertEquals("1", ((DocumentHit) engine.search("bananas").get(0)).getDocument().getDocumentId());
+
+        engine.deleteType(1);
+        engine.deleteDocument(text("2", 0, ""));
+        assertEquals(Arrays.asList(new String[] {"1"}), engine.search(new String[] {"red", "pears", "bananas"}));
     }
 }

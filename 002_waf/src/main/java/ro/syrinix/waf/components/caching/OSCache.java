@@ -33,6 +33,8 @@ public class OSCache implements Cache {
         } catch (NeedsRefreshException nre) {
 
             if (cl == null){
+                // nothing is loaded, so the update OSCache expects is cancelled
+                cache.cancelUpdate(key.getKeyString());
                 return null;
             }else{
                 try {
@@ -40,7 +42,7 @@ public class OSCache implements Cache {
                     // Stored under the key's own groups, so invalidating a group also removes
                     // loaded entries.
                     put(key, obj, key.getGroups());
-                } catch (CachingException ex) {
+                } catch (Exception ex) {
 
                     ex.printStackTrace();
                     // Falls back to the stale content, which is null if the key was never cached.

@@ -361,9 +361,8 @@ public class LuceneEngine implements SearchEngine {
 			
 			for(int i=0;i<expresii.length;i++){
 				if(expresii[i]!=null){
-					//lower case the expression and wrap it in wildcards
+					//lower case the expression
 					expresii[i]=expresii[i].toLowerCase();
-					expresii[i]=new StringBuffer().append("*").append(expresii[i]).append("*").toString();
 					
 					Query q=QueryParser.parse(expresii[i],Document.FIELD_DOCUMENT_CONTENT,this.analyzer);
 					
@@ -372,7 +371,7 @@ public class LuceneEngine implements SearchEngine {
 					ArrayList resultArr=new ArrayList(hits.length());
 					
 					for(int j=0;j<hits.length();j++){
-						resultArr.add(hits.doc(j).get("idDoc"));
+						resultArr.add(hits.doc(j).get(Document.FIELD_DOCUMENT_ID));
 					}
 					
 					if(!resultArr.isEmpty())

@@ -9,7 +9,7 @@ import ro.syrinix.waf.components.search.document.Document;
  * matches the type in decimal form, so 0 matches "0". In LuceneEngine, updateDocument deletes by
  * document id and re-adds, so an absent document is simply added. search(String[]) searches each
  * entry separately and merges the id lists without duplicates; LuceneEngine lowercases the
- * caller's entries and wraps them in '*' in place.
+ * caller's entries in place.
  */
 public interface SearchEngine {
 	/**
