@@ -24,17 +24,15 @@ public class JPortalActionContext {
     private static ThreadLocal current = new ThreadLocal();
 
     private HttpServletRequest request;
-    private HttpServletResponse response;
     private ActionMessages messages = new ActionMessages();
     private ActionMessages errors = new ActionMessages();
 
-    private JPortalActionContext(HttpServletRequest request, HttpServletResponse response) {
+    private JPortalActionContext(HttpServletRequest request) {
         this.request = request;
-        this.response = response;
     }
 
     public static void initialize(HttpServletRequest request, HttpServletResponse response) {
-        current.set(new JPortalActionContext(request, response));
+        current.set(new JPortalActionContext(request));
     }
 
     public static JPortalActionContext getActionContext() {
