@@ -11,9 +11,9 @@
 <h1><bean:message key="testComp.title"/></h1>
 <html:form action="/testComp">
 <table>
-  <tr><td><bean:message key="testComp.localitati"/></td><td id="localitati"><bean:write name="testCompForm" property="localitati"/></td></tr>
-  <tr><td><bean:message key="testComp.value1"/></td><td id="value1"><bean:write name="testCompForm" property="bean1.bean2.value1"/></td></tr>
-  <tr><td><bean:message key="testComp.certificari"/></td><td id="certificari"><bean:write name="testCompForm" property="compositeTest.certificari"/></td></tr>
+  <tr><td><bean:message key="testComp.localitati"/></td><td id="shownLocalitati"><bean:write name="testCompForm" property="localitati"/></td></tr>
+  <tr><td><bean:message key="testComp.value1"/></td><td id="shownValue1"><bean:write name="testCompForm" property="bean1.bean2.value1"/></td></tr>
+  <tr><td><bean:message key="testComp.certificari"/></td><td id="shownCertificari"><bean:write name="testCompForm" property="compositeTest.certificari"/></td></tr>
 </table>
 <table>
   <tr><td><bean:message key="testComp.localitati"/></td><td>

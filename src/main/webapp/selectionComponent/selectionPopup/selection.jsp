@@ -7,6 +7,8 @@
     SelectionCase selCase = (SelectionCase) session.getAttribute("selectionCaseParams");
     List columns = selCase.getDetailColumns();
     String inputType = selForm.isMultiple() ? "checkbox" : "radio";
+    List chosenPks = Arrays.asList(selForm.getPks() == null ? new String[0] : selForm.getPks());
+    Set shownPks = new HashSet();
 %>
 <html>
 <head>
@@ -41,7 +43,7 @@ var rows = new Hashtable();
            Map values = ((ro.syrinix.waf.components.selectionComponent.selectionPopup.type.TableCustomType) data.getSearchColumn().getType()).getValues(); %>
       <select name="searchColumnData[<%= i %>].val1">
 <%         for (Iterator it = values.entrySet().iterator(); it.hasNext();) { Map.Entry e = (Map.Entry) it.next(); %>
-        <option value="<%= e.getKey() %>"><%= e.getValue() %></option>
+        <option value="<%= e.getKey() %>"<%= String.valueOf(e.getKey()).equals(data.getVal1()) ? " selected" : "" %>><%= e.getValue() %></option>
 <%         } %>
       </select>
 <%     } else { %>
@@ -59,7 +61,7 @@ var rows = new Hashtable();
 <%     for (int l = 0; levels != null && l < levels.size(); l++) {
            for (Iterator it = ((List) levels.get(l)).iterator(); it.hasNext();) {
                Map row = (Map) it.next(); %>
-  <li class="level<%= l %>"><input type="<%= inputType %>" name="pks" value="<%= row.get("pk") %>"/>
+  <li class="level<%= l %>"><input type="<%= inputType %>" name="pks" value="<%= row.get("pk") %>"<%= chosenPks.contains(String.valueOf(row.get("pk"))) ? " checked" : "" %>/>
 <%             for (int c = 0; c < columns.size(); c++) { %><%= Util.decodeColumnValue(request, (Column) columns.get(c), row) %> <% } %></li>
 <script type="text/javascript">rows.put("<%= row.get("pk") %>", rowOf(<%= row.get("pk") %>, [<% for (int c = 0; c < columns.size(); c++) { Column col = (Column) columns.get(c); %>"<%= col.getAlias() %>", "<%= row.get(col.getAlias()) %>", <% } %>null]));</script>
 <%         }
@@ -74,9 +76,9 @@ var rows = new Hashtable();
     <th><a href="javascript:sortBy(<%= c %>, <%= !(c == selForm.getSortColumn() && selForm.isSortAsc()) %>)"><%= Util.getMessage(pageContext, col.getLabel()) %></a></th>
 <%     } %>
   </tr>
-<%     for (int r = 0; rows != null && r < rows.size(); r++) { Map row = (Map) rows.get(r); %>
+<%     for (int r = 0; rows != null && r < rows.size(); r++) { Map row = (Map) rows.get(r); shownPks.add(String.valueOf(row.get("pk"))); %>
   <tr class="<%= r % 2 == 0 ? "odd" : "even" %>">
-    <td><input type="<%= inputType %>" name="pks" value="<%= row.get("pk") %>"/></td>
+    <td><input type="<%= inputType %>" name="pks" value="<%= row.get("pk") %>"<%= chosenPks.contains(String.valueOf(row.get("pk"))) ? " checked" : "" %>/></td>
 <%         for (int c = 0; c < columns.size(); c++) { %>
     <td><%= Util.decodeColumnValue(request, (Column) columns.get(c), row) %></td>
 <%         } %>
@@ -101,7 +103,11 @@ var rows = new Hashtable();
   <tr>
 <%         for (int c = 0; c < columns.size(); c++) { %><td><%= Util.decodeColumnValue(request, (Column) columns.get(c), row) %></td><% } %>
   </tr>
-<%     } %>
+<%         if (selForm.isMultiple() && !selForm.isTree() && !shownPks.contains(String.valueOf(row.get("pk")))) { %>
+<input type="hidden" name="pks" value="<%= row.get("pk") %>"/>
+<script type="text/javascript">rows.put("<%= row.get("pk") %>", rowOf(<%= row.get("pk") %>, [<% for (int c = 0; c < columns.size(); c++) { Column col = (Column) columns.get(c); %>"<%= col.getAlias() %>", "<%= row.get(col.getAlias()) %>", <% } %>null]));</script>
+<%         }
+       } %>
 </table>
 <% } %>
 <input type="button" value="<%= Util.getMessage(pageContext, "gs.choose") %>" onclick="choose('<%= selForm.getCallbackFunction() %>')"/>

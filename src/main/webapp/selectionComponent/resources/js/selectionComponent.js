@@ -149,12 +149,12 @@ function goToPage(page) {
     form.submit();
 }
 
-/* Popup: hands the checked rows to the opener's callback and closes. */
+/* Popup: hands the checked rows, and those chosen on other pages, to the opener's callback and closes. */
 function choose(callback) {
     var chosen = [];
     var inputs = document.getElementsByName("pks");
     for (var i = 0; i < inputs.length; i++) {
-        if (inputs[i].checked) chosen.push(rows.get(inputs[i].value));
+        if (inputs[i].checked || inputs[i].type == "hidden") chosen.push(rows.get(inputs[i].value));
     }
     if (chosen.length > 0 && window.opener && window.opener[callback]) window.opener[callback](chosen);
     window.close();

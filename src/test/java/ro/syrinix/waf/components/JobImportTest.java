@@ -38,7 +38,7 @@ public class JobImportTest {
     public void languageSwitchAndBackReturnToTheLastListedPage() throws Exception {
         String page = browser.get("/i18n.do?lan=en");
         assertEquals(null, browser.location);
-        assertTrue(page, page.contains("<td id=\"localitati\">1</td>"));
+        assertTrue(page, page.contains("<td id=\"shownLocalitati\">1</td>"));
         browser.get("/jobImport.do?method=list");
         browser.get("/i18n.do?lan=ro");
         assertTrue(browser.location, browser.location.endsWith("/waf/jobImport.do?method=list"));

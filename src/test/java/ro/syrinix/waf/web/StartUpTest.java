@@ -14,9 +14,9 @@ public class StartUpTest {
         WebAppHarness browser = new WebAppHarness();
         String page = browser.get("/testComp.do");
         assertEquals(200, browser.status);
-        assertTrue(page, page.contains("<td id=\"localitati\">1</td>"));
-        assertTrue(page, page.contains("<td id=\"value1\">11</td>"));
-        assertTrue(page, page.contains("<td id=\"certificari\">1</td>"));
+        assertTrue(page, page.contains("<td id=\"shownLocalitati\">1</td>"));
+        assertTrue(page, page.contains("<td id=\"shownValue1\">11</td>"));
+        assertTrue(page, page.contains("<td id=\"shownCertificari\">1</td>"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package ro.syrinix.waf.components.selectionComponent;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +42,29 @@ public class SelectionComponentTest {
     }
 
     @Test
+    public void popupKeepsNoEarlierFiltersOrValuesAndShowsTheChosenCountyAndKeys() throws Exception {
+        browser.get(INIT + "&caseId=localitati&idTableName=l.ID&tree=false&filterParam(judet)=3");
+        String page = browser.get(INIT + "&caseId=localitati&idTableName=l.ID&tree=false");
+        assertTrue(names(page), names(page).startsWith("Brasov;Cluj-Napoca;"));
+
+        String search = "/selectionComponent/selection.do?caseId=localitati&searchColumnData%5B0%5D.selected=true"
+                + "&searchColumnData%5B0%5D.operator=";
+        browser.get(search + "in&searchColumnData%5B0%5D.val1=Dej,Turda");
+        page = browser.get(search + "in&searchColumnData%5B0%5D.val1=Iasi,%20Pascani");
+        assertEquals("Iasi;Pascani;", names(page));
+        page = browser.get(search + "lke&searchColumnData%5B0%5D.val1=");
+        assertTrue(page, page.contains("Enter a value for each selected search column."));
+
+        page = browser.get("/selectionComponent/selection.do?caseId=localitati&searchColumnData%5B1%5D.selected=true"
+                + "&searchColumnData%5B1%5D.operator=eq&searchColumnData%5B1%5D.val1=2");
+        assertTrue(page, page.contains("<option value=\"2\" selected>Cluj</option>"));
+
+        page = browser.get(INIT.replace("multiple=false", "multiple=true") + "&caseId=localitati&idTableName=l.ID&tree=false&pks=1&pks=3");
+        assertTrue(page, page.contains("name=\"pks\" value=\"1\" checked/>"));
+        assertTrue(page, page.contains("<input type=\"hidden\" name=\"pks\" value=\"3\"/>"));
+    }
+
+    @Test
     public void textFilterParameterMatchesItsRows() throws Exception {
         String page = browser.get(INIT + "&caseId=localitati&idTableName=l.ID&tree=false&filterParam(knownField)=Ra");
         assertTrue(names(page), names(page).equals("Rasnov;"));
@@ -74,6 +98,8 @@ public class SelectionComponentTest {
     @Test
     public void samplePageWidgetsPreloadTheirValues() throws Exception {
         String page = browser.get("/testComp.do");
+        String firstLocalitati = page.substring(page.lastIndexOf('<', page.indexOf("id=\"localitati\"")));
+        assertTrue(firstLocalitati, firstLocalitati.startsWith("<input type=\"hidden\" name=\"localitati\""));
         assertTrue(page, page.contains("document.getElementById(\"textlocalitatiname\").value=\"Brasov\";"));
         assertTrue(page, page.contains("openSelectionWindow(\"localitati\", \"l.ID\", \"localitati\", filters, pks, false"));
         assertTrue(page, page.contains("new Option(\"Quality management\",\"1\")"));

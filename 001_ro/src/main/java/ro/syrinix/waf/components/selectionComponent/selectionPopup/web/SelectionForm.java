@@ -343,18 +343,21 @@ public class SelectionForm extends ActionForm {
 
     /**
      * Struts calls this before populating. Unticked checkboxes are not submitted, so selected
-     * flags, keys and sort must be cleared here, or earlier values would persist.
+     * flags, keys, filter parameters, "in" values and sort must be cleared here, or earlier values
+     * would persist.
      */
     public void reset(ActionMapping actionMapping,
             HttpServletRequest httpServletRequest) {
         // reset selected output to an empty list
         pks = new String[0];
         reloadRecords = true;
+        filterParam = null;
 
         if (searchColumnsData != null) {
             for (int i = 0; i < searchColumnsData.size(); i++) {
                 SearchColumnData searchColumnData = (SearchColumnData)searchColumnsData.get(i);
                 searchColumnData.setSelected(false);
+                searchColumnData.setVal(null);
             }
         }
         sortColumn = 0;
