@@ -9,12 +9,14 @@
 </head>
 <body>
 <h1><bean:message bundle="jobimport" key="jobimport.title"/></h1>
-<%-- The job actions put their messages' text in place of a key. --%>
-<% ActionMessages messages = (ActionMessages) request.getAttribute(Globals.MESSAGE_KEY);
-   for (Iterator it = messages == null ? null : messages.get(); it != null && it.hasNext();) { %>
-<p class="message"><%= ((ActionMessage) it.next()).getKey() %></p>
-<% } %>
-<html:errors/>
+<%-- The job actions put their messages' and errors' text in place of a key. --%>
+<% String[] kinds = {Globals.MESSAGE_KEY, Globals.ERROR_KEY};
+   for (int k = 0; k < kinds.length; k++) {
+       ActionMessages messages = (ActionMessages) request.getAttribute(kinds[k]);
+       for (Iterator it = messages == null ? null : messages.get(); it != null && it.hasNext();) { %>
+<p class="<%= k == 0 ? "message" : "error" %>"><%= ((ActionMessage) it.next()).getKey() %></p>
+<%     }
+   } %>
 <waf:table list="list_JobImportForm" requestURI="jobImport.do" method="list" pkName="id_job_import" singlepage="true">
   <waf:column title="jobimport.id" bundle="jobimport" property="id_job_import"/>
   <waf:column title="jobimport.description" bundle="jobimport" property="job_description"/>

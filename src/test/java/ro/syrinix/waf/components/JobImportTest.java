@@ -23,6 +23,8 @@ public class JobImportTest {
         page = browser.get("/jobImport.do?method=rulareJob&values.id_job_import=1");
         assertTrue(page, page.contains("Job 1 a fost executat cu succces!"));
         assertTrue(page, page.contains("<td class=\"sorted\">N</td>"));
+        page = browser.get("/jobImport.do?method=suspendare&values.id_job_import=");
+        assertTrue(page, page.contains("<p class=\"error\">job_import.suspend.fail null a esuat!</p>"));
 
         page = browser.get("/jobImport.do?method=showEdit&values.id_job_import=2");
         assertTrue(page, page.contains("<option value=\"1\" selected=\"selected\">Luni</option>"));
@@ -39,10 +41,12 @@ public class JobImportTest {
         String page = browser.get("/i18n.do?lan=en");
         assertEquals(null, browser.location);
         assertTrue(page, page.contains("<td id=\"shownLocalitati\">1</td>"));
-        browser.get("/jobImport.do?method=list");
+        page = browser.get("/jobImport.do?method=list");
+        assertTrue(page, page.contains("<h1>Import jobs</h1>"));
         browser.get("/i18n.do?lan=ro");
         assertTrue(browser.location, browser.location.endsWith("/waf/jobImport.do?method=list"));
-        browser.get("/back.do");
+        page = browser.get("/back.do");
         assertTrue(browser.location, browser.location.endsWith("/waf/jobImport.do?method=list"));
+        assertTrue(page, page.contains("<h1>Joburi de import</h1>"));
     }
 }

@@ -38,6 +38,27 @@ public class SimpleActionTest {
     }
 
     @Test
+    public void searchListsTheMatchingItemsAndACorrectedUpdateSavesTheEditedOne() throws Exception {
+        String page = browser.get("/item.do?method=search&values.name=Item+03");
+        assertTrue(page, page.contains(">Item 03<"));
+        assertFalse(page, page.contains("Item 04"));
+        page = browser.get("/item.do?method=list");
+        assertFalse(page, page.contains("Item 04"));
+
+        page = browser.get("/item.do?method=showEdit&values.id=11");
+        page = browser.post("/item.do", "method=update&values.id=11&values.name=" + "Too long ".replaceAll(".", "xxxxxx")
+                + "&org.apache.struts.taglib.html.TOKEN=" + WebAppHarness.token(page));
+        assertTrue(page, page.contains("The record could not be saved."));
+        assertTrue(page, page.contains("<input type=\"hidden\" name=\"method\" value=\"update\"/>"));
+        page = browser.post("/item.do", "method=update&values.id=11&values.name=Item+11+corrected&org.apache.struts.taglib.html.TOKEN="
+                + WebAppHarness.token(page));
+        assertTrue(page, page.contains("The record was saved."));
+        page = browser.get("/item.do?method=search&values.name=Item+11+corrected");
+        assertTrue(page, page.contains(">11</td><td class=\"sorted\">Item 11 corrected<"));
+        assertTrue(page, page.contains("1 - 1 of 1"));
+    }
+
+    @Test
     public void addIsRefusedWithoutTheRequiredNameOrTheToken() throws Exception {
         String page = browser.get("/item.do?method=showAdd");
         page = browser.post("/item.do", "method=add&values.name=&org.apache.struts.taglib.html.TOKEN="

@@ -51,8 +51,14 @@ public class FacadeActionTest {
         page = browser.get("/signature.do?method=showEdit&values.ID_SIGNATURE=" + id);
         assertTrue(page, page.contains("value=\"FACADE\""));
         page = browser.post("/signature.do", "method=update&values.id_signature=" + id
+                + "&values.table_name=" + "FACADE".replaceAll(".", "xxxxxxxxxxxxxxxxxxxx") + "&values.pk_value=43" + token(page));
+        assertTrue(page, page.contains("The record could not be updated."));
+        assertTrue(page, page.contains("<input type=\"hidden\" name=\"method\" value=\"update\"/>"));
+        page = browser.post("/signature.do", "method=update&values.id_signature=" + id
                 + "&values.table_name=FACADE&values.pk_value=43" + token(page));
         assertTrue(page, page.contains("The record was saved."));
+        page = browser.get("/signature.do?method=showPrint&values.ID_SIGNATURE=" + id);
+        assertTrue(page, page.contains("<p id=\"print\">" + id + ": FACADE 43</p>"));
 
         page = browser.get("/signature.do?method=showDelete&values.ID_SIGNATURE=" + id);
         assertTrue(page, page.contains("<p id=\"record\">" + id + ": FACADE 43</p>"));

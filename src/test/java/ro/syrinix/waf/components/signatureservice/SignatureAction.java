@@ -17,7 +17,7 @@ import ro.syrinix.waf.web.action.ActionHelper;
 
 /**
  * The tests' application of the facade CRUD action, over the Signature session bean; its audit
- * entity is in WEB-INF/audit-config.xml.
+ * entity is in WEB-INF/audit-config-test.xml.
  */
 public class SignatureAction extends SimpleGenericAction {
 

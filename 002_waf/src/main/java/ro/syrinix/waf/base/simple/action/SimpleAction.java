@@ -1,11 +1,13 @@
 package ro.syrinix.waf.base.simple.action;
 
+import java.util.HashMap;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.apache.struts.action.ActionForm;
@@ -176,7 +178,9 @@ public abstract class SimpleAction extends GenericDispatchAction {
     } else {
       saveToken(request);
       addErrors(request, messages);
-      // On any failure the edit page is returned with the submitted values still in the form.
+      // On any failure the edit page is returned with the submitted values still in the form,
+      // which stays marked as editing.
+      ((AbstractGenericForm) form).setMethod(ActionConstants.PG_SHOWEDIT);
       forward = mapping.findForward(ActionConstants.PG_SHOWEDIT);
 
     }
@@ -195,9 +199,13 @@ public abstract class SimpleAction extends GenericDispatchAction {
   }
 
   public ActionForward search(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws JPortalException {
-    // Rebuilds the page context from the submitted form, under the mapping's attribute name,
-    // before listing.
-    initPgContext(form, mapping.getAttribute());
+    // Rebuilds the page context from the submitted form's values, as the map that the count and
+    // list statements read, under the mapping's attribute name, before listing.
+    try {
+      initPgContext(new HashMap(BeanUtils.describe(((AbstractGenericForm) form).getValues())), mapping.getAttribute());
+    } catch (Exception e) {
+      throw new JPortalException(e);
+    }
     return list(mapping, form, request, response);
   }
 

@@ -196,6 +196,7 @@ public abstract class SimpleGenericAction extends GenericDispatchAction {
             // As in add, a new token lets the re-shown edit page be submitted again.
             this.saveToken(request);
             this.addErrors(request, messages);
+            ((AbstractGenericForm) form).setMethod("showEdit");
             forward = mapping.findForward("showEdit");
         }
 
