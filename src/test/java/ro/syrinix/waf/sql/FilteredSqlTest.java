@@ -9,10 +9,18 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import javax.naming.InitialContext;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import ro.syrinix.waf.WebAppHarness;
+import ro.syrinix.waf.components.signatureservice.business.SignatureFS;
+import ro.syrinix.waf.components.signatureservice.business.SignatureFSHome;
+import ro.syrinix.waf.components.signatureservice.model.SignatureVO;
 import ro.syrinix.waf.ejb.EntityFilters;
 import ro.syrinix.waf.ejb.sql.DAOHelper;
 import ro.syrinix.waf.ejb.sql.InnerJoin;
@@ -87,5 +95,39 @@ public class FilteredSqlTest {
         hiredLate.addOrderBy("1");
         assertEquals("2019/Ana;IT/Ion;Sales/Dan;", rows(hiredLate, null));
         assertFalse(hiredLate.toSelectStatement().contains("["));
+    }
+
+    private static EntityFilters signaturesOf(String tableName) {
+        EntityFilters filters = new EntityFilters();
+        filters.setTable("tbl_signature");
+        filters.addResult("PK_VALUE");
+        filters.addFilter(new EntityFilters.Filter("TABLE_NAME", tableName));
+        return filters;
+    }
+
+    @Test
+    public void sessionBeanReadsAnAliasedTableAndCountsAndPagesAUnion() throws Exception {
+        new WebAppHarness().get("/testComp.do");
+        SignatureFS signatures = ((SignatureFSHome) new InitialContext().lookup("Signature_session")).create();
+        for (int i = 1; i <= 3; i++) {
+            SignatureVO vo = new SignatureVO();
+            vo.setTable_name(i < 3 ? "UNITED_A" : "UNITED_B");
+            vo.setPk_value(new BigDecimal(i));
+            signatures.addItem(vo);
+        }
+        EntityFilters aliased = new EntityFilters();
+        aliased.setTable("tbl_signature", "s");
+        aliased.addResult("s.PK_VALUE");
+        aliased.addFilter(new EntityFilters.Filter("s.TABLE_NAME", "UNITED_A"));
+        assertEquals(2, signatures.getByFilters(aliased, 0, 0).size());
+
+        EntityFilters united = signaturesOf("UNITED_A");
+        united.addUnion(signaturesOf("UNITED_B"));
+        united.addOrderBy("PK_VALUE");
+        assertEquals(3, signatures.getCount(united));
+        List page = signatures.getByFiltersFastLaneAsDyna(united, 1, 2);
+        assertEquals(2, page.size());
+        assertEquals(new BigDecimal(2), new BigDecimal(((Map) page.get(0)).get("PK_VALUE").toString()));
+        assertEquals(new BigDecimal(3), new BigDecimal(((Map) page.get(1)).get("PK_VALUE").toString()));
     }
 }

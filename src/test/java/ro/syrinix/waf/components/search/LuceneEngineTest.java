@@ -26,7 +26,6 @@ public class LuceneEngineTest {
     static HtmlDocument page(String id, String html) {
         HtmlDocument doc = new HtmlDocument();
         doc.setDocumentId(id);
-        doc.setTitle("Page " + id);
         doc.setLanguage("ro");
         doc.setHtmlHref(new Href("page" + id + ".html"));
         doc.setPage(new StringBuffer(html));
@@ -39,7 +38,7 @@ public class LuceneEngineTest {
         String path = new File(folder.getRoot(), "index").getPath();
         SearchEngine engine = SearchEngineFactory.getInstance(SearchEngineFactory.LUCENE, path);
         engine.createIndex(path);
-        engine.addDocument(page("1", "<html><body><p>Rivers of <b>Transilvania</b></p></body></html>"));
+        engine.addDocument(page("1", "<html><head><title>Waters</title></head><body><p>Rivers of <b>Transilvania</b></p></body></html>"));
         engine.addDocument(page("2", "<html><body><p>Mountains and lakes</p></body></html>"));
 
         List hits = engine.search("transilvania");
@@ -47,7 +46,8 @@ public class LuceneEngineTest {
         DocumentHit hit = (DocumentHit) hits.get(0);
         assertEquals("1", hit.getDocument().getDocumentId());
         assertEquals("page1.html", hit.getDocument().getHref());
-        assertEquals("Rivers of Transilvania", hit.getDocument().getSummary().toString().trim());
+        assertEquals("Waters", hit.getDocument().getTitle());
+        assertEquals("Waters Rivers of Transilvania", hit.getDocument().getSummary().toString().trim());
     }
 
     static GeneralDocument text(String id, int type, String content) {

@@ -244,13 +244,17 @@ public class DAOHelper {
     }
 
     public static EntityFilters getCount(EntityFilters original, String tableName) {
-        // Works on a copy of the filter, with the results replaced by count(*). The order by is
-        // dropped because a single aggregate row needs no ordering.
+        // Works on a copy of the filter, with the results replaced by count(*), or a union counted
+        // as a whole. The order by is dropped because a single aggregate row needs no ordering.
         EntityFilters countFilter = new EntityFilters(original);
         if (countFilter != null) {
-            countFilter.clearResult();
             countFilter.clearOrderBy();
-            countFilter.addResult(COUNT_STRING);
+            if (countFilter.getUnionSize() > 0) {
+                countFilter.setCount(true);
+            } else {
+                countFilter.clearResult();
+                countFilter.addResult(COUNT_STRING);
+            }
             return countFilter;
         } else {
             EntityFilters ccFilter = new EntityFilters();

@@ -90,11 +90,19 @@ public class OracleProvider implements DBProvider {
   }
   buffer.append("line_num");
 
-  // Mutates the caller's filter; calling getPage twice on the same filter adds line_num twice.
-  filtru.addResult(buffer.toString());
+  String rowNumber = buffer.toString();
   buffer = new StringBuffer();
   buffer.append("select * from (");
-  buffer.append(filtru.toSelectStatement());
+  if (filtru.getUnionSize() > 0) {
+    // A union is numbered as a whole, over its united rows.
+    buffer.append("select u.*, ").append(rowNumber).append(" from (");
+    buffer.append(filtru.toSelectStatement());
+    buffer.append(") u");
+  } else {
+    // Mutates the caller's filter; calling getPage twice on the same filter adds line_num twice.
+    filtru.addResult(rowNumber);
+    buffer.append(filtru.toSelectStatement());
+  }
   buffer.append(") where line_num between ");
   // row_number is 1-based while start is a 0-based offset: start 50, 50 per page gives "between 51
   // and 100".

@@ -157,12 +157,14 @@ public abstract class AbstractSimpleDataSource
     }
 
     /**
-     * The whole rows of the table that the filters select, as value objects.
+     * The whole rows of the table that the filters select (named by the filters' alias when they
+     * have one), as value objects.
      */
     public List findByFilters(EntityFilters filters, int startPage, int resPerPage)
     {
         if (filters != null)
-            filters = DAOHelper.replaceResultFromFilter(filters, getTableName() + ".*");
+            filters = DAOHelper.replaceResultFromFilter(filters,
+                    (filters.getAlias() != null ? filters.getAlias() : getTableName()) + ".*");
         return findByFiltersFastLane(filters, startPage, resPerPage);
     }
 

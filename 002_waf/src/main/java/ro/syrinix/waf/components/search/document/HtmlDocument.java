@@ -31,14 +31,17 @@ public class HtmlDocument extends GeneralDocument{
 		
 	    /**
 	     * Needs either a page or content already set. A non-null page replaces content with its
-	     * extracted text.
+	     * extracted text, and gives the title when none was set.
 	     */
 	    public void prepareDocument(){
 	    	if(page==null&&super.content==null)
 	    		throw new IllegalStateException("Invalid Hthml Document");
 			
-	    	if(page!=null)
+	    	if(page!=null){
 	    		super.content=extractContent(page);
+	    		if(getTitle()==null)
+	    			setTitle(HtmlUtils.extractTitle(page));
+	    	}
 	    	
 	    	int size =super.content.length();
 			if(size==0)
