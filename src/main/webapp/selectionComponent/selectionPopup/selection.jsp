@@ -2,6 +2,18 @@
     import="java.util.*, ro.syrinix.waf.components.selectionComponent.selectionPopup.*, ro.syrinix.waf.components.selectionComponent.selectionPopup.web.*, ro.syrinix.waf.components.selectionComponent.taglib.ViewObject" %>
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%-- The selection popup: search form, one page of rows (or the tree's levels) and the chosen rows. --%>
+<%!
+    /** The script that puts a row's key and column values in the page's rows table, for choose(). */
+    String rowScript(Map row, List columns) {
+        StringBuffer script = new StringBuffer("<script type=\"text/javascript\">rows.put(\"");
+        script.append(row.get("pk")).append("\", rowOf(").append(row.get("pk")).append(", [");
+        for (int c = 0; c < columns.size(); c++) {
+            Column col = (Column) columns.get(c);
+            script.append('"').append(col.getAlias()).append("\", \"").append(row.get(col.getAlias())).append("\", ");
+        }
+        return script.append("null]));</script>").toString();
+    }
+%>
 <%
     SelectionForm selForm = (SelectionForm) session.getAttribute("selectionForm");
     SelectionCase selCase = (SelectionCase) session.getAttribute("selectionCaseParams");
@@ -63,7 +75,7 @@ var rows = new Hashtable();
                Map row = (Map) it.next(); %>
   <li class="level<%= l %>"><input type="<%= inputType %>" name="pks" value="<%= row.get("pk") %>"<%= chosenPks.contains(String.valueOf(row.get("pk"))) ? " checked" : "" %>/>
 <%             for (int c = 0; c < columns.size(); c++) { %><%= Util.decodeColumnValue(request, (Column) columns.get(c), row) %> <% } %></li>
-<script type="text/javascript">rows.put("<%= row.get("pk") %>", rowOf(<%= row.get("pk") %>, [<% for (int c = 0; c < columns.size(); c++) { Column col = (Column) columns.get(c); %>"<%= col.getAlias() %>", "<%= row.get(col.getAlias()) %>", <% } %>null]));</script>
+<%= rowScript(row, columns) %>
 <%         }
        } %>
 </ul>
@@ -83,7 +95,7 @@ var rows = new Hashtable();
     <td><%= Util.decodeColumnValue(request, (Column) columns.get(c), row) %></td>
 <%         } %>
   </tr>
-<script type="text/javascript">rows.put("<%= row.get("pk") %>", rowOf(<%= row.get("pk") %>, [<% for (int c = 0; c < columns.size(); c++) { Column col = (Column) columns.get(c); %>"<%= col.getAlias() %>", "<%= row.get(col.getAlias()) %>", <% } %>null]));</script>
+<%= rowScript(row, columns) %>
 <%     }
        if (rows == null || rows.isEmpty()) { %>
   <tr><td colspan="<%= columns.size() + 1 %>"><%= Util.getMessage(pageContext, "gs.no_records") %></td></tr>
@@ -105,7 +117,7 @@ var rows = new Hashtable();
   </tr>
 <%         if (selForm.isMultiple() && !selForm.isTree() && !shownPks.contains(String.valueOf(row.get("pk")))) { %>
 <input type="hidden" name="pks" value="<%= row.get("pk") %>"/>
-<script type="text/javascript">rows.put("<%= row.get("pk") %>", rowOf(<%= row.get("pk") %>, [<% for (int c = 0; c < columns.size(); c++) { Column col = (Column) columns.get(c); %>"<%= col.getAlias() %>", "<%= row.get(col.getAlias()) %>", <% } %>null]));</script>
+<%= rowScript(row, columns) %>
 <%         }
        } %>
 </table>
