@@ -3,10 +3,20 @@ package ro.syrinix.waf.components.selectionComponent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.rmi.RemoteException;
+import java.util.Map;
+
+import javax.naming.InitialContext;
 
 import org.junit.Test;
 
 import ro.syrinix.waf.WebAppHarness;
+import ro.syrinix.waf.components.selectionComponent.selectionPopup.Filter;
+import ro.syrinix.waf.components.selectionComponent.util.session.CommonSession;
+import ro.syrinix.waf.components.selectionComponent.util.session.CommonSessionHome;
+import ro.syrinix.waf.ejb.EntityFilters;
 
 public class SelectionComponentTest {
 
@@ -103,5 +113,49 @@ public class SelectionComponentTest {
         assertTrue(page, page.contains("document.getElementById(\"textlocalitatiname\").value=\"Brasov\";"));
         assertTrue(page, page.contains("openSelectionWindow(\"localitati\", \"l.ID\", \"localitati\", filters, pks, false"));
         assertTrue(page, page.contains("new Option(\"Quality management\",\"1\")"));
+    }
+
+    @Test
+    public void numericColumnIsSearchedWithTheLikeOperator() throws Exception {
+        browser.get(INIT + "&caseId=localitati&idTableName=l.ID&tree=false");
+        String page = browser.get("/selectionComponent/selection.do?caseId=localitati&searchColumnData%5B2%5D.selected=true"
+                + "&searchColumnData%5B2%5D.operator=sta_wt&searchColumnData%5B2%5D.val1=7400");
+        assertTrue(page, page.contains("<table class=\"results\">"));
+    }
+
+    @Test
+    public void filterParameterThatPrefixesAnotherBindsEachOnItsOwn() {
+        Filter filter = new Filter("population", "l.POPULATION between &min and &minMax");
+        assertEquals("l.POPULATION between ? and ?", filter.getSQLExpr());
+    }
+
+    @Test
+    public void widgetScriptQuotesTheKeyColumnSeparatesTheAddUrlAndResetsOnlyTheListedComponents() throws Exception {
+        String page = browser.get("/selectionTest.do");
+        assertEquals(page, 2, page.split("function onChangeFunctionorgapachestrutstaglibhtmlBEAN\\(").length - 1);
+        assertTrue(page, page.contains("openSelectionWindow(\"orgapachestrutstaglibhtmlBEAN\", \"l.ID\", pickCase(), filters"));
+        assertTrue(page, page.contains("?actionType=add&popup=1\"") || page.contains("?popup=1&actionType=add\""));
+        String onChange = page.substring(page.indexOf("function onChangeFunction"));
+        onChange = onChange.substring(0, onChange.indexOf('}'));
+        assertTrue(onChange, onChange.contains("resetSelectionComponentOther();"));
+        assertFalse(onChange, onChange.contains("resetSelectionComponentorgapachestrutstaglibhtmlBEAN()"));
+    }
+
+    @Test
+    public void commonSessionReadsLargeObjectsAndTakesOnlyPlainNames() throws Exception {
+        CommonSession common = ((CommonSessionHome) new InitialContext().lookup("selectionComponent_CommonSession_session")).create();
+        EntityFilters filters = new EntityFilters();
+        filters.setTable("nom_judet");
+        filters.addResult("CAST('text' AS CLOB) text");
+        filters.addResult("CAST(X'0102' AS BLOB) content");
+        filters.addFilter(new EntityFilters.Filter("ID", new Long(1)));
+        Map row = (Map) common.getByFiltersAsDyna(filters).get(0);
+        assertEquals("text", row.get("text"));
+        assertEquals(2, ((byte[]) row.get("content")).length);
+        try {
+            common.getImageMediaType("tbl_signature where 1=1 or ID_SIGNATURE", "ID_SIGNATURE", "1", "CONTENT_INFO");
+            fail();
+        } catch (RemoteException expected) {
+        }
     }
 }

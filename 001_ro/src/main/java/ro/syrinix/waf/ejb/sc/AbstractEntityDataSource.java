@@ -311,32 +311,32 @@ public abstract class AbstractEntityDataSource
 				className = rs.getMetaData().getColumnClassName(i + 1);
 				String resultField = getResultFieldName(filters.getResult(i));
 				
-				// BLOB and CLOB columns are read fully into a byte[] or a String; other types go
-				// through getObject.
-				if(className.toUpperCase().equals("BLOB"))
+				// BLOB and CLOB columns (class names such as java.sql.Blob) are read fully into a
+				// byte[] or a String; other types go through getObject.
+				if(className.toUpperCase().endsWith("BLOB"))
 				{
 					InputStream in = rs.getBinaryStream(resultField);
 					ByteArrayOutputStream bout = new ByteArrayOutputStream();
 					byte[] buffer = new byte[1024];
 					int len = 0;
-					while((len = in.read(buffer)) != -1)
+					while(in != null && (len = in.read(buffer)) != -1)
 					{
 						bout.write(buffer, 0, len);
 					}
-					hashDyna.put(resultField, bout.toByteArray());
+					hashDyna.put(resultField, in == null ? null : bout.toByteArray());
 				}
 				else
-				if(className.toUpperCase().equals("CLOB"))
+				if(className.toUpperCase().endsWith("CLOB"))
 				{
 					Reader in = rs.getCharacterStream(resultField);
 					StringBuffer bout = new StringBuffer();
 					char[] buffer = new char[1024];
 					int len = 0;
-					while((len = in.read(buffer)) != -1)
+					while(in != null && (len = in.read(buffer)) != -1)
 					{
 						bout.append(buffer, 0, len);
 					}
-					hashDyna.put(resultField, bout.toString());
+					hashDyna.put(resultField, in == null ? null : bout.toString());
 				}
 				else
 				{
@@ -390,26 +390,26 @@ public abstract class AbstractEntityDataSource
 				String className;
 				className = rs.getMetaData().getColumnClassName(i + 1);
 				
-				if(className.toUpperCase().equals("BLOB"))
+				if(className.toUpperCase().endsWith("BLOB"))
 				{
 					InputStream in = rs.getBinaryStream(columnNames[i]);
 					ByteArrayOutputStream bout = new ByteArrayOutputStream();
 					byte[] buffer = new byte[1024];
 					int len = 0;
-					while((len = in.read(buffer)) != -1)
+					while(in != null && (len = in.read(buffer)) != -1)
 					{
 						bout.write(buffer, 0, len);
 					}
 					hashDyna.put(columnNames[i], bout.toByteArray());
 				}
 				else
-				if(className.toUpperCase().equals("CLOB"))
+				if(className.toUpperCase().endsWith("CLOB"))
 				{
 					Reader in = rs.getCharacterStream(columnNames[i]);
 					StringBuffer bout = new StringBuffer();
 					char[] buffer = new char[1024];
 					int len = 0;
-					while((len = in.read(buffer)) != -1)
+					while(in != null && (len = in.read(buffer)) != -1)
 					{
 						bout.append(buffer, 0, len);
 					}

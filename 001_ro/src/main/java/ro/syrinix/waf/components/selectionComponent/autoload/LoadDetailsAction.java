@@ -236,7 +236,9 @@ public class LoadDetailsAction extends Action {
             Map vals = (Map)valori.get(0);
             BeanUtils.populate(loadDetailsResultForm,vals);
 
-            loadDetailsResultForm.setDetailsFieldValue(vals.get(loadDetailsResultForm.getDetailsFieldName()).toString());
+            Object detailsFieldValue = vals.get(loadDetailsResultForm.getDetailsFieldName());
+            if(detailsFieldValue != null)
+                loadDetailsResultForm.setDetailsFieldValue(detailsFieldValue.toString());
 
             Object knownFieldName = vals.get(loadDetailsResultForm.getKnownFieldName());
             if(knownFieldName != null)

@@ -224,7 +224,8 @@ public class Filter implements SQLConditionExpr, Serializable {
 			String param = new StringTokenizer(token, " \t\n+-*/=),")
 					.nextToken();
 			param = new StringBuffer().append("&").append(param).toString();
-			filterData = filterData.replaceAll(param, "?");
+			// only the whole name: "&start" leaves "&startEnd" alone
+			filterData = filterData.replaceAll(param + "(?!\\w)", "?");
 			params.add(param.substring(1));
 		}
 

@@ -97,11 +97,11 @@ public class GenericSelectionManager {
 		} catch (CreateException cex) {
 			log.debug("getSelectionPKsListError creating SelectionService instance:\n");
 			log.error(cex);
-			throw new SelectionServiceException(cex.getCause().getMessage());
+			throw new SelectionServiceException((cex.getCause() != null ? cex.getCause() : cex).getMessage());
 		} catch (RemoteException rex) {
 			log.debug("getSelectionPKsListRemoteException creating SelectionService instance:");
 			log.error(rex);
-			throw new SelectionServiceException(rex.getCause().getMessage());
+			throw new SelectionServiceException((rex.getCause() != null ? rex.getCause() : rex).getMessage());
 		} catch (NamingException nex) {
 			log.debug("getSelectionPKsListNamingException creating SelectionService instance:");
 			log.error(nex);
@@ -117,7 +117,7 @@ public class GenericSelectionManager {
 			// eroare interna
 			log.debug("getSelectionPKsListException accessing SelectionService: ");
 			log.error(rex);
-			throw new SelectionServiceException(rex.getCause().getMessage());
+			throw new SelectionServiceException((rex.getCause() != null ? rex.getCause() : rex).getMessage());
 		}
 
 		log.debug("getSelectionPKsList end()");
@@ -153,14 +153,14 @@ public class GenericSelectionManager {
 			throw new SelectionServiceException("ServiceLocatorException");
 		} catch (CreateException cex) {
 			log.debug("getSelectionDetailsError creating SelectionService instance.");
-			throw new SelectionServiceException(cex.getCause().getMessage());
+			throw new SelectionServiceException((cex.getCause() != null ? cex.getCause() : cex).getMessage());
 		} catch (RemoteException rex) {
 			log.debug(new StringBuffer().append("getSelectionDetailsRemoteException creating SelectionService instance.").append(
-					rex.getCause().getMessage()).toString());
-			throw new SelectionServiceException(rex.getCause().getMessage());
+					(rex.getCause() != null ? rex.getCause() : rex).getMessage()).toString());
+			throw new SelectionServiceException((rex.getCause() != null ? rex.getCause() : rex).getMessage());
 		} catch (NamingException nex) {
 			log.debug(new StringBuffer().append("getSelectionDetailsNamingException creating SelectionService instance.").append(
-					nex.getCause().getMessage()).toString());
+					(nex.getCause() != null ? nex.getCause() : nex).getMessage()).toString());
 			throw new SelectionServiceException("NamingException.");
 		}
 
@@ -172,7 +172,7 @@ public class GenericSelectionManager {
 			// eroare interna
 			log.debug(new StringBuffer().append("getSelectionDetailsException accessing SelectionService: ").append(
 					rex.getMessage()).toString());
-			throw new SelectionServiceException(rex.getCause().getMessage());
+			throw new SelectionServiceException((rex.getCause() != null ? rex.getCause() : rex).getMessage());
 		}
 
 		// Returned as the service gave it, so it may be null.

@@ -241,9 +241,8 @@ public class Join implements ResultSet, Serializable {
 		buff.append(' ').append(getTypeAsString());
 
 		buff.append("\n|--source:");
-		// Anything that is not a Table is cast to Join, and its multi-line toString is
-		// re-indented. The first line gets "+--" and the following lines are aligned under it.
-		if(source instanceof Table)
+		// A Join's multi-line toString is re-indented; any other result set is appended as it is. The first line gets "+--" and the following lines are aligned under it.
+		if(!(source instanceof Join))
 			buff.append(source);
 		else {
 			boolean firstLine= true;
@@ -268,7 +267,7 @@ public class Join implements ResultSet, Serializable {
 
 		buff.append("\n|--destination:");	
 
-		if(destination instanceof Table)
+		if(!(destination instanceof Join))
 			buff.append(destination);
 		else {
 			boolean firstLine= true;

@@ -337,8 +337,8 @@ public class SelectionCase implements Serializable {
   
   /**
    * Like the method above, but it binds paramValues on each filter copy and aliases the result
-   * columns ("<pk> pk", "<name> <alias>"). Any exception is printed, and the partly built object
-   * is still returned.
+   * columns ("<pk> pk", "<name> <alias>"). Any exception is rethrown unchecked, so no partly built
+   * object is returned.
    */
   public EntityFilters getSelectionEntityFilters(Map paramValues) {
     EntityFilters entityFilters = new EntityFilters();
@@ -381,7 +381,7 @@ public class SelectionCase implements Serializable {
     
     
     } catch (Exception e) {
-        e.printStackTrace();
+        throw new RuntimeException(e.getMessage(), e);
     } 
 
     return entityFilters;

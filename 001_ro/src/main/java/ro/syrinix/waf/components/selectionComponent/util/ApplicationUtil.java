@@ -11,7 +11,9 @@ public class ApplicationUtil {
      */
     public static String getApplicationName(ServletRequest sreq){
         String appName = "zeus";        
-        appName = ((HttpServletRequest)sreq).getContextPath().substring(1);        
+        String contextPath = ((HttpServletRequest)sreq).getContextPath();
+        if (contextPath.length() > 0)
+            appName = contextPath.substring(1);
         return appName;
     }
 

@@ -200,7 +200,7 @@ public class GenericSelectionDAO {
         // a tree case has no primary-key filters
         List filters = selCase instanceof SelectionCaseParams ? ((SelectionCaseParams)selCase).getPKWhereConditions() : new ArrayList();
         if (filters.size() > 0) {
-            buff.append("\n AND ");
+            buff.append(pks.size() > 0 ? "\n AND " : "\nWHERE ");
             for (int i = 0; i < filters.size(); i++) {
                 SQLConditionExpr sqlCondition =
                         (SQLConditionExpr)filters.get(i);
@@ -214,7 +214,7 @@ public class GenericSelectionDAO {
 
         String groupBy = selCase.getGroupBy();
         if (groupBy.length() > 0) {
-            buff.append("GROUP BY ").append(groupBy);
+            buff.append("\nGROUP BY ").append(groupBy);
         }
 
         if (selCase instanceof SelectionCaseParams) {
@@ -268,10 +268,10 @@ public class GenericSelectionDAO {
             if (itr.hasNext())
                 buff.append(", ");
         }
-        buff.append("\n" + selCase.getResultSet().toStringANSI_SQL());
+        buff.append("\nFROM " + selCase.getResultSet().toStringANSI_SQL());
 
         if (pks.size() > 0) {
-            buff.append("\nWHERE" + selCase.getPk() + " IN (");
+            buff.append("\nWHERE " + selCase.getPk() + " IN (");
             for (Iterator itr = pks.iterator(); itr.hasNext(); ) {
                 paramsValues.add(itr.next());
                 if (itr.hasNext())
@@ -472,6 +472,9 @@ public class GenericSelectionDAO {
                 else
                     buff.append("?)");
             }
+            // a self-referencing root is its own parent: keep it out of the next levels
+            if (selParams.getRootPattern() == 1)
+                buff.append(" AND " + selParams.getPk() + " <> " + selParams.getConnectBy());
         } else {
             if (selParams.getRootPattern() == 0) {
                 buff.append(selParams.getConnectBy() + " IS NULL");
@@ -517,7 +520,7 @@ public class GenericSelectionDAO {
             setFilterParameters(pstmt, paramsValues);
             ResultSet rs = pstmt.executeQuery();
             log.debug("loadTreeLevel" + "am executat statement-ul");
-            unpackData(selParams.getDescriptionColumns(), rs, result);
+            unpackData(selParams.getDetailColumns(), rs, result);
         } catch (SQLException e) {
             log.error("GenericSearchDAO loadTreeLevel" +
                       "exception: " + e.getMessage());

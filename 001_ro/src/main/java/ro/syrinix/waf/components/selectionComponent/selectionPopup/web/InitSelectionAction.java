@@ -50,9 +50,6 @@ public class InitSelectionAction extends SelectionAction {
 			saveErrors(request, errors);
             return mapping.findForward("toError");
         }
-        //setam identifierul tabelei de identificare
-        requestedSelectionCase.setIdTableName(selForm.getIdTableName());        
-        
         //intializing the current selection params
         //by pushing the selection case pased to this action
         if (selForm.isTree() == false) {
@@ -60,10 +57,13 @@ public class InitSelectionAction extends SelectionAction {
           // selection therefore replaces whatever selection the session held before.
           SelectionCaseParams selectionParams = 
             new SelectionCaseParams(requestedSelectionCase, selForm.filterParam);
+          //setam identifierul tabelei de identificare
+          selectionParams.setIdTableName(selForm.getIdTableName());
           request.getSession().setAttribute("selectionCaseParams", selectionParams);          
         } else if (selForm.isTree() && requestedSelectionCase instanceof TreeSelectionCase) {
           TreeSelectionCaseParams treeSelectionParams = 
             new TreeSelectionCaseParams((TreeSelectionCase)requestedSelectionCase, selForm.filterParam);
+          treeSelectionParams.setIdTableName(selForm.getIdTableName());
           request.getSession().setAttribute("selectionCaseParams", treeSelectionParams);
         } else if (selForm.isTree() && !(requestedSelectionCase instanceof TreeSelectionCase)) {
 			// A tree selection requested for a case that is not a TreeSelectionCase gets the same

@@ -204,7 +204,7 @@ public class SearchColumnData implements SQLConditionExpr, Serializable {
         if(sqlOperator.indexOf("like") > -1) {
             // For "lke" this gives upper(trim(col)) like '%' || ? || '%'. For "sta_wt" the leading
             // '%' is dropped, so only values starting with the input match.
-            buff.append(convertValue(new StringBuffer().append(operator.equals("sta_wt") ? "" : " '%' ||").append(" ? ").append("||").append(" '%'").toString()));
+            buff.append(new StringBuffer().append(operator.equals("sta_wt") ? "" : " '%' ||").append(" ? ").append("||").append(" '%'").toString());
             return buff.toString();
       }
             

@@ -331,12 +331,12 @@ public class SelectionAction extends Action {
             log.debug("SelectionAction getSelectionTree" +
                     "Error creating SelectionService instance:\n");
             log.error(cex);
-            throw new SelectionServiceException(cex.getCause().getMessage());
+            throw new SelectionServiceException((cex.getCause() != null ? cex.getCause() : cex).getMessage());
         } catch (RemoteException rex) {
             log.debug("SelectionAction getSelectionTree" +
                     "RemoteException creating SelectionService instance:");
             log.error(rex);
-            throw new SelectionServiceException(rex.getCause().getMessage());
+            throw new SelectionServiceException((rex.getCause() != null ? rex.getCause() : rex).getMessage());
         } catch (NamingException nex) {
             log.debug("SelectionAction getSelectionTree" +
                     "NamingException creating SelectionService instance:");
@@ -352,7 +352,7 @@ public class SelectionAction extends Action {
             log.debug("SelectionAction getSelectionTree" +
             "Exception accessing SelectionService: ");
             log.error(rex);
-            throw new SelectionServiceException(rex.getCause().getMessage());
+            throw new SelectionServiceException((rex.getCause() != null ? rex.getCause() : rex).getMessage());
         }
         log.debug("SelectionAction getSelectionTree end()");
         return levels;

@@ -179,10 +179,10 @@ public class SelectionComponentTag extends BodyTagSupport {
 	 * setEnabled functions.
 	 */
 	public int doEndTag() throws JspException {
-	    try{
 		GenericSelectionTag genericSelectionTag = (GenericSelectionTag)this.pageContext.getAttribute("GENERIC_SELECTION", PageContext.PAGE_SCOPE);
 		ViewComponentTag viewComponentTag = (ViewComponentTag)this.pageContext.getAttribute("VIEW_COMPONENT", PageContext.PAGE_SCOPE);
 		AddComponentTag addComponentTag = (AddComponentTag)this.pageContext.getAttribute("ADD_COMPONENT", PageContext.PAGE_SCOPE);
+	    try{
 		TagUtils.getInstance().write(this.pageContext, renderPopup());
 		if (multiple.equals("false")){
 			TagUtils.getInstance().write(this.pageContext, renderHiddenProperty());
@@ -242,8 +242,13 @@ public class SelectionComponentTag extends BodyTagSupport {
 			}
 			TagUtils.getInstance().write(this.pageContext, renderEndScript());
 		}
-		// Helper state and page attributes are cleared so a later component on the same page does
-		// not find this one's helpers.
+	    }catch (JspException e){
+	        throw e;
+	    }catch (Throwable e){
+	        throw new JspException(e.getMessage(), e);
+	    }finally{
+		// Helper state and page attributes are cleared, even when rendering failed, so a later
+		// component on the same page does not find this one's helpers.
 		if (genericSelectionTag!=null)
 			genericSelectionTag.releaseOracle();
 		if (addComponentTag!=null)
@@ -254,11 +259,9 @@ public class SelectionComponentTag extends BodyTagSupport {
 		this.pageContext.removeAttribute("GENERIC_SELECTION");
 		this.pageContext.removeAttribute("ADD_COMPONENT");
 		this.pageContext.removeAttribute("VIEW_COMPONENT");
-	    }catch (Throwable e){
-	        e.printStackTrace();
-	    }
-		// Runs after the try block so a pooled handler starts clean even when rendering failed.
+		// A pooled handler starts clean even when rendering failed.
 		releaseOracle();
+	    }
 		return (EVAL_PAGE);
 	}
 
@@ -431,12 +434,11 @@ public class SelectionComponentTag extends BodyTagSupport {
 	}
 	
 	/**
-	 * name is reset to null, not to the Struts default, so a reused handler given neither name nor
-	 * property throws in doStartTag. multiple, disabled, onchange, resetComponents and displayName
+	 * name is reset to the Struts default form bean name, as a new handler has it. multiple, disabled, onchange, resetComponents and displayName
 	 * are kept.
 	 */
 	public void releaseOracle()  {
-		name = null;
+		name = "org.apache.struts.taglib.html.BEAN";
 		saveBody = null;
 		property = null;
 		tableName = null;

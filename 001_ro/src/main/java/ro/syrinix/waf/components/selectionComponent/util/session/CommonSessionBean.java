@@ -27,6 +27,8 @@ public class CommonSessionBean implements SessionBean {
 
     private DataSource _dataSource = null;
 
+    private static final String SQL_NAME = "[A-Za-z_][A-Za-z0-9_$#]*(\\.[A-Za-z_][A-Za-z0-9_$#]*)?";
+
     public void ejbCreate() throws CreateException {
         initialize();
     }
@@ -56,26 +58,26 @@ public class CommonSessionBean implements SessionBean {
      */
     public byte[] getImageMediaType(String table, String pkName,
             String pkValue, String fieldName) throws RemoteException {
+        // the names go into the SQL text, so they must be plain (qualified) names
+        if (!table.matches(SQL_NAME) || !pkName.matches(SQL_NAME) || !fieldName.matches(SQL_NAME))
+            throw new RemoteException("Invalid table or column name.");
         StringBuffer SQL = new StringBuffer();
         SQL.append("select ").append(fieldName).append(" from ").append(table)
                 .append(" where ").append(pkName).append("=?");
         
-        
+        Connection conn = null;
+        PreparedStatement pstm = null;
         try {
-            Connection conn = getConnection();
-            PreparedStatement pstm = conn.prepareStatement(SQL.toString());
+            conn = getConnection();
+            pstm = conn.prepareStatement(SQL.toString());
             pstm.setString(1, pkValue);
             ResultSet rs = pstm.executeQuery();
             
             if (!rs.next()) {
-                pstm.close();
-                conn.close();
                 return null;
             }
             InputStream in = rs.getBinaryStream(fieldName);
             if (in == null) {
-                pstm.close();
-                conn.close();
                 return null;
             }
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
@@ -84,13 +86,13 @@ public class CommonSessionBean implements SessionBean {
             while ((c = in.read(buff)) != -1) {
                 bout.write(buff, 0, c);
             }
-            pstm.close();
-            conn.close();
             return bout.toByteArray();
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (IOException ioE) {
             ioE.printStackTrace();
+        } finally {
+            close(pstm, conn);
         }
         return null;
     }

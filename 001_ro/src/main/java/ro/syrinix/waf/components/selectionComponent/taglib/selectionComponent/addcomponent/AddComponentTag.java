@@ -120,9 +120,9 @@ public class AddComponentTag extends
         try {
             // action fills the action slot, and forward, href and page are null. Struts therefore
             // resolves the URL through the action mapping and appends popup=1 and actionType as
-            // query parameters.
+            // query parameters, separated by a plain "&" since the URL goes into a script string.
             url = TagUtils.getInstance().computeURLWithCharEncoding(pageContext, null, null, null, action,
-                    null, params, null, false, false);
+                    null, params, null, false, false, false);
         } catch (MalformedURLException e) {
             e.printStackTrace();
             TagUtils.getInstance().saveException(pageContext, e);

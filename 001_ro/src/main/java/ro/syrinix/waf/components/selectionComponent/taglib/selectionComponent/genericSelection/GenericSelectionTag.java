@@ -223,13 +223,9 @@ public class GenericSelectionTag extends BodyTagSupport {
 	      results.append("\"").append(selectionComponentTag().getDisplayName()).append("\", ");
 	      // A searchCaseId containing "(" is treated as browser-side code and printed unquoted;
 	      // otherwise it is printed as a quoted string. Example: "pickCase" emits "pickCase",
-	      // while "getCase()" emits getCase(). This same test also decides how idTableName is
-	      // printed here. A null searchCaseId throws NullPointerException.
-	      if(searchCaseId.indexOf("(")==-1){
-	    	  results.append("\"").append(selectionComponentTag().getIdTableName()).append("\", ");
-	      }else{
-	    	  results.append(selectionComponentTag().getIdTableName()).append(", ");
-	      }
+	      // while "getCase()" emits getCase(). idTableName is a column name and is always
+	      // quoted. A null searchCaseId throws NullPointerException.
+	      results.append("\"").append(selectionComponentTag().getIdTableName()).append("\", ");
 	      if(searchCaseId.indexOf("(")==-1){
 	    	  results.append("\"").append(searchCaseId).append("\"");
 	      }else{
@@ -862,12 +858,11 @@ public class GenericSelectionTag extends BodyTagSupport {
 		    	  results.append(";");
 		    	  results.append("\n");
 		      }
-			  // For each listed component, this emits this component's reset call followed by
-			  // resetSelectionComponent plus the entry. Example: entry "B" gives
-			  // resetSelectionComponentB().
+			  // For each listed component, this emits resetSelectionComponent plus the entry.
+			  // Example: entry "B" gives resetSelectionComponentB(). This component's own reset
+			  // calls this function, so it is not called from here.
 			  for(int i=0;i<selectionComponentTag().getResetComponentsList().size();i++){
 				  String component = (String)selectionComponentTag().getResetComponentsList().get(i);
-				  results.append(selectionComponentTag().getUniqueFunctionName("resetSelectionComponent")).append("(); ");
 				  results.append("resetSelectionComponent").append(component).append("(); ");
 				  results.append("\n");
 			  }
