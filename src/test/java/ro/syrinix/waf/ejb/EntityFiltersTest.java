@@ -21,4 +21,17 @@ public class EntityFiltersTest {
                 + " left join tbl_signature_file f on ( f.ID_SIGNATURE = s.ID_SIGNATURE)"
                 + " WHERE s.TABLE_NAME = ? ORDER BY s.ID_SIGNATURE", filters.toSelectStatement());
     }
+
+    @Test
+    public void inWithOneValueIsBoundAndACopyKeepsItsOwnUnions() {
+        EntityFilters filters = new EntityFilters();
+        filters.setTable("tbl_signature");
+        filters.addResult("ID_SIGNATURE");
+        filters.addFilter(new EntityFilters.Filter("TABLE_NAME", "IN", "tbl_doc"));
+        assertEquals("SELECT ID_SIGNATURE FROM tbl_signature WHERE TABLE_NAME IN (?)", filters.toSelectStatement());
+
+        EntityFilters copy = new EntityFilters(filters);
+        copy.addUnion(new EntityFilters(filters));
+        assertEquals(0, filters.getUnionSize());
+    }
 }

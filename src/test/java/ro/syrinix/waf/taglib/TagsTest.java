@@ -28,6 +28,9 @@ public class TagsTest {
         assertTrue(page, page.contains("<td>11</td><td class=\"sorted\">15</td><td class=\"sorted\">Item 15</td>"));
         assertTrue(page, page.contains("<a href='tableTest.do?method=showEdit&values.id=15'/><img src='images/edit.gif' border='0' title='Edit'"));
         assertFalse(page, page.contains("Item 16"));
+        assertTrue(page, page.contains("onClick='dtNavigateTo(\"items\",1)' name=\"prev\""));
+        assertTrue(page, page.contains("onClick='dtNavigateTo(\"items\",3);' name=\"next\""));
+        assertTrue(page, page.contains("onClick='dtNavigateTo(\"items\",3)' name=\"last\""));
     }
 
     @Test

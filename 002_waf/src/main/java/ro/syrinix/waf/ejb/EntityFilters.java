@@ -80,7 +80,7 @@ public class EntityFilters implements Serializable
         _table_alias = filters._table_alias;
         _pagination=filters._pagination;
         _distinct=filters._distinct;
-        _union=filters._union;
+        _union.addAll(filters._union);
     }
 
     public boolean equals(Object o)
@@ -701,7 +701,8 @@ public class EntityFilters implements Serializable
                     }
                     else if(filter.getOperator().trim().equalsIgnoreCase("IN"))
                     {
-                        sb.append("("+filter.getValue()+")");
+                        // a single value is bound as the list's only element
+                        sb.append("(?)");
                     }else
                     {
                         sb.append('?');

@@ -259,10 +259,11 @@ public class ViewObject implements Serializable
 			catch (Exception e) { log.error(e); }
 		}
 
+		// both go into the ORDER BY text: a (qualified) column name and asc or desc alone
 		orderBy = request.getParameter("orderBy");
-		if (orderBy == null) orderBy = "";
+		if (orderBy == null || !orderBy.matches("[A-Za-z0-9_$#.]*")) orderBy = "";
 		orderType = request.getParameter("orderType");
-		if (orderType == null) orderType = "";
+		if (orderType == null || !orderType.matches("(?i)asc|desc")) orderType = "";
 		
 		if (request != null)
 			displayMode = request.getParameter("displayMode");

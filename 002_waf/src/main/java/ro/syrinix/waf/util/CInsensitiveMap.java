@@ -1,6 +1,8 @@
 package ro.syrinix.waf.util;
 
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**O supraclasa HashMap care isi face accesul insensibil la caz.
  */
@@ -26,6 +28,28 @@ public class CInsensitiveMap extends HashMap
   public Object get (Object key)
   {
     return super.get (makeLower (key));
+  }
+  
+  /** Verificam daca exista cheia. */
+  public boolean containsKey (Object key)
+  {
+    return super.containsKey (makeLower (key));
+  }
+  
+  /** Scoatem un element. */
+  public Object remove (Object key)
+  {
+    return super.remove (makeLower (key));
+  }
+  
+  /** Punem toate elementele, fiecare cheie in lowercase. */
+  public void putAll (Map map)
+  {
+    for (Iterator it = map.entrySet().iterator(); it.hasNext();)
+    {
+      Map.Entry entry = (Map.Entry) it.next();
+      put (entry.getKey(), entry.getValue());
+    }
   }
   
   /** Face o cheie in lowercase.

@@ -46,7 +46,7 @@ public class MessageResourceUtil {
         if(bundle==null && module_prefix==null)
             msg = (MessageResources)request.getAttribute(Globals.MESSAGES_KEY);
         else {        
-            ServletContext context = request.getSession(false).getServletContext();
+            ServletContext context = request.getSession().getServletContext();
             String msgres_attrib = bundle==null ? Globals.MESSAGES_KEY : bundle;
             if(module_prefix !=null)    msgres_attrib +=(module_prefix);
             
@@ -88,14 +88,14 @@ public class MessageResourceUtil {
         end_index   =  end_index < keys.length ? end_index : keys.length-1;
         String[] messages = new String[keep_keys?keys.length:(end_index-begin_index+1)];
         idx1 = keep_keys ? 0 : begin_index;
-        idx2 = keep_keys ? keys.length : end_index;
+        idx2 = keep_keys ? keys.length : end_index + 1;
         for(int i=idx1;i<idx2;i++){
          if(keep_keys){
             if(i>=begin_index && i<=end_index) 
                     messages[i] = getMessage(keys[i]);
                 else messages[i] = keys[i];
          }
-         else messages[i] = msg.getMessage(locale,keys[i]);
+         else messages[i - begin_index] = msg.getMessage(locale,keys[i]);
         }
         return messages; 
     }   

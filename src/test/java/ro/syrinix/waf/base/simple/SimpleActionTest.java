@@ -1,5 +1,6 @@
 package ro.syrinix.waf.base.simple;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -35,6 +36,16 @@ public class SimpleActionTest {
                 + WebAppHarness.token(page));
         assertTrue(page, page.contains("The record was deleted."));
         assertFalse(page, page.contains("Renamed"));
+    }
+
+    @Test
+    public void listIgnoresAnUnknownSortDirectionAndAFailedMethodShowsTheErrorPage() throws Exception {
+        String page = browser.get("/item.do?method=list&rpp=5&orderBy=NAME&orderType=upwards");
+        assertTrue(page, page.contains("<td class=\"sorted\">Item 01</td>"));
+
+        page = browser.get("/item.do?method=nosuch");
+        assertEquals(null, browser.location);
+        assertTrue(page, page.contains("The request could not be completed."));
     }
 
     @Test

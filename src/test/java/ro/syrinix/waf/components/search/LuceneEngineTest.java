@@ -48,6 +48,15 @@ public class LuceneEngineTest {
         assertEquals("page1.html", hit.getDocument().getHref());
         assertEquals("Waters", hit.getDocument().getTitle());
         assertEquals("Waters Rivers of Transilvania", hit.getDocument().getSummary().toString().trim());
+
+        HtmlDocument text = new HtmlDocument();
+        text.setDocumentId("3");
+        text.setLanguage("ro");
+        text.setTitle("Plains");
+        text.getContent().append("Plains of Banat");
+        text.prepareDocument();
+        engine.addDocument(text);
+        assertEquals("3", ((DocumentHit) engine.search("banat").get(0)).getDocument().getDocumentId());
     }
 
     static GeneralDocument text(String id, int type, String content) {

@@ -18,6 +18,9 @@ import org.junit.Test;
 
 import ro.syrinix.waf.WebAppHarness;
 import ro.syrinix.waf.components.audit.EmptyAuditor;
+import ro.syrinix.waf.components.audit.business.AuditFS;
+import ro.syrinix.waf.components.audit.business.AuditFSHome;
+import ro.syrinix.waf.components.audit.model.AuditVO;
 import ro.syrinix.waf.components.audit.util.AuditUtils;
 import ro.syrinix.waf.components.nomenclator.ejb.NomenclatorFacade;
 import ro.syrinix.waf.components.nomenclator.ejb.NomenclatorFacadeHome;
@@ -131,6 +134,17 @@ public class SessionBeanTest {
                 "Signature_local_session").get(0)).getPk_value());
         nomenclator.deleteItem(id, "Signature_local_session");
         assertEquals(0, nomenclator.getCount(byTable("NOMENCLATOR"), "Signature_local_session"));
+    }
+
+    @Test
+    public void anAuditRecordWithoutDescriptionIsStoredAndReadBack() throws Exception {
+        AuditFS audit = ((AuditFSHome) new InitialContext().lookup("Audit_session")).create();
+        AuditVO vo = new AuditVO();
+        vo.setAtribut1("NO_DESCRIPTION");
+        long id = audit.addItem(vo);
+        AuditVO stored = (AuditVO) audit.getByID(new Long(id));
+        assertEquals("NO_DESCRIPTION", stored.getAtribut1());
+        assertNull(stored.getXml_description());
     }
 
     @Test

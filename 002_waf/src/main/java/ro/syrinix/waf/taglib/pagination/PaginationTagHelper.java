@@ -326,9 +326,9 @@ public class PaginationTagHelper {
                 buff.append("' border=\"0\" />");
                 buff.append("</td>\n<td nowrap valign=\"middle\">");
             } else {
-                buff.append("\n<input   type=\"image\" onClick='dtNavigateTo(");
+                buff.append("\n<input   type=\"image\" onClick='dtNavigateTo(\"");
                 buff.append(formName);
-                buff.append(",1)' name=\"first\" align=\"absmiddle\" src=\"images/navigator/first.gif\"");
+                buff.append("\",1)' name=\"first\" align=\"absmiddle\" src=\"images/navigator/first.gif\"");
                 buff.append("alt='");
                 buff.append(TagUtils.getInstance().message(pageContext, bundle, localeKey, "label.navigation.first"));
                 buff.append("' border=\"0\" />");
@@ -358,9 +358,9 @@ public class PaginationTagHelper {
             // Previous is enabled from page 2 onwards and targets getPrevPage. On page 1 a
             // disabled image is drawn instead, so the layout stays the same.
             if (vObject.getCrtPage() > 1) {
-                buff.append("\n<input  type=\"image\" onClick='dtNavigateTo(");
+                buff.append("\n<input  type=\"image\" onClick='dtNavigateTo(\"");
                 buff.append(formName);
-                buff.append(',');
+                buff.append("\",");
                 buff.append(vObject.getPrevPage());
                 buff.append(")' name=\"prev\" align=\"absmiddle\" src=\"images/navigator/previous.gif\" alt='");
                 buff.append(TagUtils.getInstance().message(pageContext, bundle, localeKey, "label.navigation.prev"));
@@ -382,10 +382,10 @@ public class PaginationTagHelper {
 
     /**
      * <table cellspacing="2" cellpadding="0" border="0"><tr><td nowrap valign="middle">
-     * <input type="image" onClick='dtNavigateTo(navigationForm,2);' name="next" align="absmiddle"
+     * <input type="image" onClick='dtNavigateTo("navigationForm",2);' name="next" align="absmiddle"
      * src="images/navigator/next.gif" alt="Next page" border="0">
      * </td><td nowrap valign="middle">
-     * <input type="image" onClick='dtNavigateTo(navigationForm,10)' name="last" align="absmiddle"
+     * <input type="image" onClick='dtNavigateTo("navigationForm",10)' name="last" align="absmiddle"
      * src="images/navigator/last.gif" alt="Last page" border="0">
      * </td>
      * </tr>
@@ -406,9 +406,9 @@ public class PaginationTagHelper {
                 buff.append("' border=\"0\">");
                 buff.append("</td>\n<td nowrap valign=\"middle\">");
             } else {
-                buff.append("\n<input  type=\"image\" onClick='dtNavigateTo(");
+                buff.append("\n<input  type=\"image\" onClick='dtNavigateTo(\"");
                 buff.append(formName);
-                buff.append(",");
+                buff.append("\",");
                 buff.append(vObject.getNextPage());
                 buff.append(");' name=\"next\" align=\"absmiddle\" src=\"images/navigator/next.gif\"");
                 buff.append("alt='");
@@ -436,9 +436,9 @@ public class PaginationTagHelper {
                 buff.append("</a>|");
             }
             if (vObject.getNextPage() > 0) {
-                buff.append("<input  type=\"image\" onClick='dtNavigateTo(");
+                buff.append("<input  type=\"image\" onClick='dtNavigateTo(\"");
                 buff.append(formName);
-                buff.append(',');
+                buff.append("\",");
                 // Last targets getLastPage, while Next targets getNextPage.
                 buff.append(vObject.getLastPage());
                 buff.append(")' name=\"last\" align=\"absmiddle\" src=\"images/navigator/last.gif\" alt='");
@@ -446,7 +446,7 @@ public class PaginationTagHelper {
                 buff.append("' border=\"0\" />");
             } else {
                 // empty placeholder
-                buff.append("<input  type=\"image\" align=\"absmiddle\" name=\"prev\" src=\"images/navigator/last_disabled.gif\" alt='");
+                buff.append("<input  type=\"image\" align=\"absmiddle\" name=\"last\" src=\"images/navigator/last_disabled.gif\" alt='");
                 buff.append(TagUtils.getInstance().message(pageContext, bundle, localeKey, "label.navigation.last"));
                 buff.append("' border=\"0\" />");
             }

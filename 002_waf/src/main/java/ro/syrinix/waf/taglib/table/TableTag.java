@@ -545,7 +545,7 @@ public class TableTag extends TableElement
 	}
 		
 	  
-	private String getTableBody()
+	private String getTableBody() throws JspException
 	{
 		ViewObject viewObject = getViewObject();
 	
@@ -662,9 +662,8 @@ public class TableTag extends TableElement
 		}
 		catch (Exception ex)
 		{
-			// On any exception the stack trace is printed and the rows built so far are returned,
-			// so the table body can end up cut short.
-			ex.printStackTrace();
+			// Any exception fails the tag, rather than leaving a table body cut short.
+			throw new JspException(ex);
 		}
 	
 		return buffer.toString();

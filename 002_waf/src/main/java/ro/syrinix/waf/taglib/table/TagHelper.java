@@ -303,9 +303,9 @@ public class TagHelper {
 			}
 			else {
                
-				buff.append("\n<input   type=\"image\" onClick='dtNavigateTo(").
+				buff.append("\n<input   type=\"image\" onClick='dtNavigateTo(\"").
 				append(formName).
-				append(",1)' name=\"first\" align=\"absmiddle\" src=\"images/navigator/first.gif\"").
+				append("\",1)' name=\"first\" align=\"absmiddle\" src=\"images/navigator/first.gif\"").
 				append("alt='").
 				append(TagUtils.getInstance().message(pageContext, bundle, localeKey, "label.navigation.first")).
 				append("' border=\"0\" />");														
@@ -330,7 +330,7 @@ public class TagHelper {
 			
 			// Enabled from page 2 onward, with the target taken from getPrevPage.
 			if (vObject.getCrtPage() > 1 ) {
-				buff.append("\n<input  type=\"image\" onClick='dtNavigateTo(").append(formName).append(',')
+				buff.append("\n<input  type=\"image\" onClick='dtNavigateTo(\"").append(formName).append("\",")
 				.append(vObject.getPrevPage()) .append(")' name=\"prev\" align=\"absmiddle\" src=\"images/navigator/previous.gif\" alt='").append(TagUtils.getInstance().message(pageContext, bundle, localeKey, "label.navigation.prev"))
 				.append("' border=\"0\" />");				
 			}
@@ -373,9 +373,9 @@ public class TagHelper {
 				buff.append("</td>\n<td nowrap valign=\"middle\">");
 			}
 			else {	
-				buff.append("\n<input  type=\"image\" onClick='dtNavigateTo(")
+				buff.append("\n<input  type=\"image\" onClick='dtNavigateTo(\"")
 				.append(formName)
-				.append(",")
+				.append("\",")
 				.append(vObject.getNextPage())
 				.append( ");" )
 				.append("' name=\"next\" align=\"absmiddle\" src=\"images/navigator/next.gif\"")
@@ -406,13 +406,13 @@ public class TagHelper {
 	// This uses the same nextPage test as the next button, so next and last are enabled or
 	// disabled together.
 	if (vObject.getNextPage() > 0 ) {
-		buff.append("<input  type=\"image\" onClick='dtNavigateTo(").append(formName).append(',')
+		buff.append("<input  type=\"image\" onClick='dtNavigateTo(\"").append(formName).append("\",")
 		.append(vObject.getLastPage()).append(")' name=\"last\" align=\"absmiddle\" src=\"images/navigator/last.gif\" alt='")
 		.append(TagUtils.getInstance().message(pageContext, bundle, localeKey, "label.navigation.last"))
 		.append("' border=\"0\" />");
 	}
 	else {
-		buff.append("<input  type=\"image\" align=\"absmiddle\" name=\"prev\" src=\"images/navigator/last_disabled.gif\" alt='").
+		buff.append("<input  type=\"image\" align=\"absmiddle\" name=\"last\" src=\"images/navigator/last_disabled.gif\" alt='").
 		append(TagUtils.getInstance().message(pageContext, bundle, localeKey, "label.navigation.last")).
 		append("' border=\"0\" />");
 	}													

@@ -42,8 +42,8 @@ public class JpfIdGenerator {
   }
 
   /**
-   * If the data source lookup fails, the trace is printed and ds stays null, so every later
-   * generateID call returns 0.
+   * If the data source lookup fails, the trace is printed and ds stays null; the next generateID
+   * call looks it up again.
    */
   private JpfIdGenerator() {
   try {
@@ -103,14 +103,17 @@ public class JpfIdGenerator {
 	  return defaultSequence;
   }
   /**
-   * Returns 0 when anything fails before or during the query, including a null table name; only a
-   * failure closing the statement is rethrown, as JPortalRuntimeException.
+   * Any failure before or during the query, including a null table name, or closing the
+   * statement is rethrown as JPortalRuntimeException.
    */
   private long generateID4Oracle(String tableName, String pkName){
 	  Connection conn = null;
 	    PreparedStatement ps = null;
 	    long id = 0;
 	    try {
+	      if (ds == null) {
+	        ds = WebServiceLocator.getInstance().getDataSource("java:/ds/oracle/siiv");
+	      }
 	      conn = ds.getConnection();
 	      // Keys in tableSequence are lowercase, so callers may pass the table name in any case.
 	      String secventa = (String)tableSequence.get(tableName.toLowerCase());
@@ -130,7 +133,8 @@ public class JpfIdGenerator {
 	      }
 	      rs.close();
 	    }catch (Exception ex) {
-	      ex.printStackTrace();
+	      log.error(ex);
+	      throw new JPortalRuntimeException(ex);
 	    }finally {
 	      try {
 	        if (ps != null) {

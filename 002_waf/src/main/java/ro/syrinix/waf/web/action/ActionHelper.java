@@ -211,7 +211,8 @@ public class ActionHelper {
         List list_result;
 
         try {
-            Map max = (Map) dao.queryForObject("news.count", params);
+            // the count statement of the query map's namespace, e.g. "news.count" for "news.list"
+            Map max = (Map) dao.queryForObject(ibatisSqlMap.substring(0, ibatisSqlMap.lastIndexOf('.') + 1) + "count", params);
 
             if (max == null) {
                 System.out.println("NULLLLLLLLLLLLLLLLLLLLLL!!!!!!!!!!!!!!!!!!");

@@ -63,8 +63,6 @@ public class GenericDispatchAction extends DispatchActionSupport {
                 req.setAttribute("frmAttr", form);
             }
         } catch (Exception e) {
-            resp.sendRedirect(req.getContextPath() + "/ex.do");
-
             if (e instanceof UndeclaredThrowableException) {
                 System.out.println("------------------------------------------");
                 System.out.println("------------------------------------------");
@@ -83,6 +81,10 @@ public class GenericDispatchAction extends DispatchActionSupport {
 
             ex = e;
             forward = onException(mapping, req, e);
+            // without a failure forward the error page is reached by a redirect
+            if (forward == null) {
+                resp.sendRedirect(req.getContextPath() + "/ex.do");
+            }
         }
 
         if (ex == null) {

@@ -26,7 +26,7 @@ public class StrutsConfigurationHelperAction {
     private static SortedMap configMap = null;
     private static ModuleConfig mConfig = null;
 
-    public static SortedMap getStrutsActionMapping(ServletContext context,
+    public static synchronized SortedMap getStrutsActionMapping(ServletContext context,
                                                    HttpServletRequest request) {
         if (actionMappingMap == null) {
             actionMappingMap = new TreeMap();
@@ -63,11 +63,11 @@ public class StrutsConfigurationHelperAction {
                         StrutsPermissionMapping amp = (StrutsPermissionMapping) actionConfig;
                         // Key example: prefix '/admin' and path '/user' give the key
                         // '/admin/user'.
-                        actionMappingMap.put(actionConfig.getPrefix()
+                        actionMappingMap.put(mConfig.getPrefix()
                                 + actionConfig.getPath(), amp);
                         if (log.isDebugEnabled()) {
-                            log.debug("actionConfig.getPrefix()+actionConfig.getPath(): "
-                                    + actionConfig.getPrefix()
+                            log.debug("mConfig.getPrefix()+actionConfig.getPath(): "
+                                    + mConfig.getPrefix()
                                     + " "
                                     + actionConfig.getPath());
                         }

@@ -1,6 +1,7 @@
 package ro.syrinix.waf.base.simple.persistence;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.Reader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -164,7 +165,12 @@ public abstract class LegacyDataSource
             {
                 ByteArrayOutputStream bout = new ByteArrayOutputStream();
                 byte[] buffer = new byte[MAX_LOB_PREVIEW];
-                bout.write(buffer, 0, MAX_LOB_PREVIEW - 1);
+                // Reads at most MAX_LOB_PREVIEW - 1 = 9999 bytes; a null BLOB gives no bytes.
+                InputStream in = rs.getBinaryStream(resultColumnNames[i]);
+                int len;
+                while (in != null && bout.size() < MAX_LOB_PREVIEW - 1
+                        && (len = in.read(buffer, 0, MAX_LOB_PREVIEW - 1 - bout.size())) != -1)
+                    bout.write(buffer, 0, len);
                 hashDyna.put(resultColumnNames[i], bout.toByteArray());
             } else if (className.toUpperCase().indexOf("CLOB") >= 0)
             {

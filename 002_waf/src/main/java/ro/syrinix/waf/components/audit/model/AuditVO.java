@@ -36,10 +36,11 @@ public class AuditVO implements GenericValueObject, Serializable{
     protected String    atribut5        = null;
     
     /**
-     * One formatter is shared by every instance. The pattern keeps only minutes, so seconds and
-     * milliseconds are lost when a timestamp goes through the string form and back.
+     * Each instance has its own formatter, as SimpleDateFormat is not thread-safe. The pattern
+     * keeps only minutes, so seconds and milliseconds are lost when a timestamp goes through the
+     * string form and back.
      */
-    private static SimpleDateFormat sdtf = new SimpleDateFormat("dd.MM.yyyy HH:mm");           
+    private SimpleDateFormat sdtf = new SimpleDateFormat("dd.MM.yyyy HH:mm");           
     
    
     

@@ -103,8 +103,8 @@ public class AuditDAO extends AbstractSimpleDataSource{
             // XML_DESCRIPTION is read as a CLOB.
             Clob clob = (Clob)rs.getObject(COLUMNS[7]);
             // CLOB positions start at 1. The whole content is read as one string and trimmed, so
-            // leading and trailing whitespace written by create does not come back.
-            value.setXml_description(clob.getSubString(1,(int)clob.length()).trim());
+            // leading and trailing whitespace written by create does not come back. NULL stays null.
+            value.setXml_description(clob == null ? null : clob.getSubString(1,(int)clob.length()).trim());
             value.setAtribut1(rs.getString(COLUMNS[8]));
             value.setAtribut2(rs.getString(COLUMNS[9]));
             value.setAtribut3(rs.getString(COLUMNS[10]));
@@ -217,7 +217,8 @@ public class AuditDAO extends AbstractSimpleDataSource{
             } else {
                 //everything is ok. We have to insert also the XML column
                 AuditVO auditVO = (AuditVO)value;
-                if (auditVO != null) {
+                // a null XML leaves the column NULL
+                if (auditVO != null && auditVO.getXml_description() != null) {
                   // The XML is bound to an update of the new row, the same id bound as parameter 1
                   // of the insert.
                   pstmt.close();
@@ -350,7 +351,7 @@ public class AuditDAO extends AbstractSimpleDataSource{
                 } else if (objectClass==Float.class){
                     pstmt.setFloat(k++,((Float)value).floatValue());
                 } else if (objectClass==BigDecimal.class){
-                    pstmt.setInt(k++,((BigDecimal)value).intValue());
+                    pstmt.setBigDecimal(k++,(BigDecimal)value);
                 } else if (objectClass==Long.class){
                     pstmt.setLong(k++,((Long)value).longValue());
                 } else {

@@ -4,7 +4,7 @@ import ro.syrinix.waf.taglib.table.util.Href;
 
 public class HtmlDocument extends GeneralDocument{
 	
-		private StringBuffer page=new StringBuffer();
+		private StringBuffer page=null;
 		private Href hHref=null;
 	
 		public StringBuffer getPage() {

@@ -218,7 +218,7 @@ public class LuceneEngine implements SearchEngine {
 		this.deleteDocument(Document.FIELD_DOCUMENT_ID,doc.getDocumentId());
 	}
 	
-	public void deleteDocuments(List documentList){
+	public synchronized void deleteDocuments(List documentList){
 		try{
 			IndexReader reader;
 			
@@ -241,7 +241,7 @@ public class LuceneEngine implements SearchEngine {
         }
 	}
 	
-	public void deleteType(int type){
+	public synchronized void deleteType(int type){
 		try{
 			IndexReader reader;
 			reader = IndexReader.open(indexPath);
@@ -308,10 +308,9 @@ public class LuceneEngine implements SearchEngine {
 		if(expresie==null)
 			return new ArrayList();
 		
+		Searcher searcher=null;
 		try{
 			String newExpresion=expresie;
-			
-			Searcher searcher;
 			
 			searcher=new IndexSearcher(indexPath);
 			
@@ -322,7 +321,6 @@ public class LuceneEngine implements SearchEngine {
 			Hits hits=searcher.search(q);
 						
 			if (hits == null || hits.length() <= 0){
-				searcher.close();
 				return new ArrayList();
 			}
 						
@@ -331,8 +329,6 @@ public class LuceneEngine implements SearchEngine {
 			List result = new ArrayList(50);
 			for(int j = 0; j < hits.length(); j++) 
 				result.add(this.getDocumentHit(hits.doc(j),hits.score(j)));
-			
-			searcher.close();
 			
 			return result;
 			
@@ -345,17 +341,21 @@ public class LuceneEngine implements SearchEngine {
 			log.error(e);
 			throw new IndexException(e);
         }
+		finally{
+			closeSearcher(searcher);
+		}
 	}
 	
 	public List search(String[] expresii){
 		if(expresii==null||expresii.length==0)
 			return new ArrayList();
 		
+		Searcher searcher=null;
 		try{
 			
 			// The set merges ids found by different expressions, dropping duplicates and losing
 			// order.
-			Searcher searcher=new IndexSearcher(indexPath);
+			searcher=new IndexSearcher(indexPath);
 			//set for the found results
 			HashSet set=new HashSet(3*expresii.length);
 			
@@ -381,14 +381,25 @@ public class LuceneEngine implements SearchEngine {
 				}
 			}
 			
-			searcher.close();
-			
 			return new ArrayList(set);
 		}
 		catch(Exception e){
 			log.error(e);
 			throw new IndexException(e);
         }
+		finally{
+			closeSearcher(searcher);
+		}
+	}
+	
+	private void closeSearcher(Searcher searcher){
+		if(searcher!=null){
+			try{
+				searcher.close();
+			}catch(IOException e){
+				log.error(e);
+			}
+		}
 	}
 	
 	private org.apache.lucene.document.Document getLuceneDocument(Document document){
