@@ -18,23 +18,25 @@ public class DbSQL
     {
       if (!(colVals==null || (colVals!=null && colVals.length<=0))) {
         int i =  0;
+        // n counts the values written, so null elements leave no gap in the list
+        int n =  0;
         Object obj = null;
         for(i=0;i<colVals.length; i++)
         {
           obj = colVals[i];
           if(obj==null) continue;
-          if( (i%1000)==0) { 
-              if(i==0) sqlWhere.append(" (");
+          if( (n%1000)==0) { 
+              if(n==0) sqlWhere.append(" (");
               else sqlWhere.append(") OR ");
               sqlWhere.append(colName);
               sqlWhere.append(" ").append(operator).append("(");
           }
+          else sqlWhere.append(",");
           
           sqlWhere.append(obj.toString());
-          if ((i + 1) < colVals.length && ((i + 1) % 1000) != 0)
-            sqlWhere.append(",");
+          n++;
         }
-        sqlWhere.append (")) ");
+        if (n > 0) sqlWhere.append (")) ");
       }
       return sqlWhere;
     }  
@@ -102,16 +104,18 @@ public class DbSQL
         Iterator it = colVals.iterator();
         Object obj = null;
         
+        boolean first = true;
         sqlWhere.append(" (");         
         for(;it.hasNext();)
         {
           obj = it.next();
           if(obj==null) continue;
+          if(!first)
+          sqlWhere.append(" OR ");
+          first = false;
           sqlWhere.append(colName);
           sqlWhere.append("=");
           sqlWhere.append(obj.toString());
-          if(it.hasNext())
-          sqlWhere.append(" OR ");
         }
         sqlWhere.append (") ");
       }
@@ -126,25 +130,27 @@ public class DbSQL
     {
       if (!(colVals==null || (colVals!=null && colVals.length<=0))) {
         int i =  0;
+        // n counts the values written, so null elements leave no gap in the list
+        int n =  0;
         Object obj = null;
         for(i=0;i<colVals.length; i++)
         {
           obj = colVals[i];
           if(obj==null) continue;
-          if( (i%1000)==0) { 
-              if(i==0) sqlWhere.append(" (");
+          if( (n%1000)==0) { 
+              if(n==0) sqlWhere.append(" (");
               else sqlWhere.append(") OR ");
               sqlWhere.append(" LOWER(");
               sqlWhere.append(colName);
               sqlWhere.append(") ").append(operator).append("(");
           }
+          else sqlWhere.append(",");
           sqlWhere.append("'");
           sqlWhere.append(escapeLiteral(obj.toString().toLowerCase()));
-          if ((i + 1) < colVals.length && ((i + 1) % 1000) != 0)
-            sqlWhere.append ("',");
-          else sqlWhere.append("'");
+          sqlWhere.append("'");
+          n++;
         }
-        sqlWhere.append (")) ");
+        if (n > 0) sqlWhere.append (")) ");
       }
       return sqlWhere;
     }    
@@ -169,17 +175,13 @@ public class DbSQL
               sqlWhere.append(colName);
               sqlWhere.append(") ").append(operator).append("(");
           }
+          else sqlWhere.append(",");
           sqlWhere.append("'");
           sqlWhere.append(escapeLiteral(obj.toString().toLowerCase()));
-          if (it.hasNext()){  
-             i++;
-             if( (i%1000)!=0)           
-                 sqlWhere.append("',");
-             else sqlWhere.append("'");
-          }
-          else sqlWhere.append("'");
+          sqlWhere.append("'");
+          i++;
         }
-        sqlWhere.append (")) ");
+        if (i > 0) sqlWhere.append (")) ");
       }
       return sqlWhere;
     }
@@ -194,19 +196,21 @@ public class DbSQL
       if (!(colVals==null || (colVals!=null && colVals.isEmpty()))) {
         
         Object obj = null;        
+        boolean first = true;
         sql.append("(");
         for (Iterator it = colVals.iterator(); it.hasNext(); ) {
           obj = it.next();
           if(obj==null) continue;
-           sql.append(colName);          
-           sql.append(" LIKE '%");   
-           sql.append(escapeLiteral(obj.toString()));
-           sql.append("%'");   
-           if (it.hasNext()) {
+           if (!first) {
                if (use_OR)
                 sql.append(" OR ");
                else sql.append(" AND ");    
            }
+           first = false;
+           sql.append(colName);          
+           sql.append(" LIKE '%");   
+           sql.append(escapeLiteral(obj.toString()));
+           sql.append("%'");   
         }        
         sql.append(")");
         
@@ -274,6 +278,8 @@ public class DbSQL
               if(truncate)sqlWhere.append( " TRUNC(").append(colName[i]).append(")");
               else sqlWhere.append( " ").append(colName[i]);
               sqlWhere.append(operator);
+              // the value is a dd.MM.yyyy date, as appendWrapWithData writes it
+              sqlWhere.append(" TO_DATE('").append(escapeLiteral(colVal[i])).append("','dd.MM.yyyy')");
               sqlWhere.append(" AND ");
             }
          }

@@ -79,7 +79,7 @@ public class StringUtil
     {
       if(str == null) return null;
       try {
-          return(new String(str.getBytes(),"iso8859-1"));
+          return(new String(str.getBytes("iso8859-2"),"iso8859-1"));
       }
       catch (Exception e)
       {

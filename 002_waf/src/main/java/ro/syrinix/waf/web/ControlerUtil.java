@@ -68,7 +68,7 @@ public class ControlerUtil
 
             if(request.getMethod().equalsIgnoreCase("get")) {
                 URL.append("?");
-                URL.append(request.getQueryString());
+                if (request.getQueryString() != null) URL.append(request.getQueryString());
             }
             else {
                 URL.append("?");
@@ -96,9 +96,10 @@ public class ControlerUtil
         }
 
         String contextPath = request.getContextPath();
-        int cntxIndx = URL.indexOf(contextPath);
+        // the URL's path, after the scheme and host, starts with the context path, even an empty one
+        int cntxIndx = URL.indexOf("/", URL.indexOf("//") + 2);
         cntxIndx = cntxIndx + contextPath.length();
-        // The cut is made after the first occurrence of the context path; the regex "\\\\" matches
+        // The cut is made after the context path; the regex "\\\\" matches
         // one literal backslash, and all of them are removed.
         String result = URL.substring(cntxIndx).replaceAll("\\\\","");
         return result;

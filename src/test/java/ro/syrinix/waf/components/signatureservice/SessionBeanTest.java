@@ -134,6 +134,14 @@ public class SessionBeanTest {
                 "Signature_local_session").get(0)).getPk_value());
         nomenclator.deleteItem(id, "Signature_local_session");
         assertEquals(0, nomenclator.getCount(byTable("NOMENCLATOR"), "Signature_local_session"));
+
+        EntityFilters wrong = byTable("NOMENCLATOR");
+        wrong.addOrderBy("NO_SUCH_COLUMN");
+        try {
+            nomenclator.getByFilters(wrong, 0, 0, "Signature_local_session");
+            fail("a failed query is no empty result");
+        } catch (java.rmi.RemoteException expected) {
+        }
     }
 
     @Test

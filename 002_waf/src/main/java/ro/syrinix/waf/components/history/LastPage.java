@@ -85,7 +85,7 @@ public abstract class LastPage {
       // rebuild the get string
       queryString = request.getQueryString();
       URL.append("?");
-      URL.append(queryString);
+      if (queryString != null) URL.append(queryString);
     } else {
      // For other methods the text is built from the parameters, and only the first value of a
      // repeated name is kept.

@@ -50,23 +50,25 @@ public class SQLServerProvider implements DBProvider {
     EntityFilters copy = new EntityFilters(filtruSQL);
     String orderByColumn = "";
     String ascDesc = "";
-    // With no ORDER BY, paging falls back to the alias of the first selected column.
+    // With no ORDER BY, paging, and the page itself, fall back to the alias of the first selected
+    // column.
     if(copy.getOrderBySize() == 0){
       orderByColumn = SQLUtils.getFieldAlias(copy.getResult(0));
       copy.addOrderBy(orderByColumn);
+      filtruSQL.addOrderBy(orderByColumn);
       if(this.log.isDebugEnabled()){
         this.log.debug("getPage:ATTENTION !!  no default order provided, using first column from select");
       }
     }
     orderByColumn = copy.getOrderBy(0).trim();
-    // Strips a trailing direction: "name desc" becomes "name " with ascDesc "desc".
-    if(orderByColumn.endsWith("asc")){
+    // Strips a trailing direction in any case: "name DESC" becomes "name " with ascDesc "desc".
+    if(orderByColumn.toLowerCase().endsWith("asc")){
       ascDesc = "asc";
-      orderByColumn = orderByColumn.replaceAll("asc$","");
+      orderByColumn = orderByColumn.replaceAll("(?i)asc$","");
     }
-    else if(orderByColumn.endsWith("desc")){
+    else if(orderByColumn.toLowerCase().endsWith("desc")){
       ascDesc = "desc";
-      orderByColumn = orderByColumn.replaceAll("desc$","");
+      orderByColumn = orderByColumn.replaceAll("(?i)desc$","");
     }
     StringBuffer sqlCall = new StringBuffer();
 

@@ -55,7 +55,7 @@ public class ActionUtil {
     ActionAttr attr = new ActionAttr();
     attr.addParam("org.apache.struts.action.mapping.instance",req.getAttribute("org.apache.struts.action.mapping.instance"));
     attr.addParam("org.apache.struts.action.MODULE",req.getAttribute("org.apache.struts.action.MODULE"));
-    attr.addParam("org.apache.struts.globals.MODULE_PREFIXES","org.apache.struts.globals.MODULE_PREFIXES");
+    attr.addParam("org.apache.struts.globals.MODULE_PREFIXES",req.getAttribute("org.apache.struts.globals.MODULE_PREFIXES"));
     attr.addParam(ActionConstants.FORM_REQUEST_ATTRIBUTE, req.getAttribute(ActionConstants.FORM_REQUEST_ATTRIBUTE));
     return attr;
   }

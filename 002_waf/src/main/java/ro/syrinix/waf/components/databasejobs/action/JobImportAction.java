@@ -18,7 +18,7 @@ import ro.syrinix.waf.base.simple.action.AbstractGenericForm;
 import ro.syrinix.waf.components.databasejobs.business.IJobImportService;
 import ro.syrinix.waf.components.databasejobs.model.JobImportVO;
 import ro.syrinix.waf.components.databasejobs.persistence.IJobImportDAO;
-import ro.syrinix.waf.components.databasejobs.util.ConstantsJobImport;
+import ro.syrinix.waf.base.simple.util.ThreadSafeSDFs;
 import ro.syrinix.waf.exc.DuplicateRecordException;
 import ro.syrinix.waf.exc.JPortalException;
 import ro.syrinix.waf.util.MessageResourceUtil;
@@ -65,12 +65,12 @@ public class JobImportAction extends GenericDispatchAction {
 					// Rows are rewritten in place, so after this loop the date keys hold formatted
 					// strings, not dates. Only first_date is formatted without a null check. Null
 					// last_date and next_date are left null.
-					hm.put("first_date", ConstantsJobImport.sdtf.format(hm.get("first_date")) );
+					hm.put("first_date", ThreadSafeSDFs.getSdtf().format(hm.get("first_date")) );
 					if( hm.get("last_date") != null ){
-						hm.put("last_date", ConstantsJobImport.sdtf.format(hm.get("last_date")) );
+						hm.put("last_date", ThreadSafeSDFs.getSdtf().format(hm.get("last_date")) );
 					}
 					if( hm.get("next_date") != null ){
-						hm.put("next_date", ConstantsJobImport.sdtf.format(hm.get("next_date")) );
+						hm.put("next_date", ThreadSafeSDFs.getSdtf().format(hm.get("next_date")) );
 					}
 				}
 			 }//end if

@@ -7,7 +7,7 @@ public interface ConstantsJobImport  {
   public static final String DEFAULT_DATE_FORMAT = "dd.MM.yyyy";
   public static final String DEFAULT_TIME_FORMAT = "HH:mm";
   public static final String DEFAULT_DATE_TIME_FORMAT = "dd.MM.yyyy HH:mm";
-  public static final String DEFAULT_TIME_STAMP_FORMAT = "dd.MM.yyyy hh:mm:ss";
+  public static final String DEFAULT_TIME_STAMP_FORMAT = "dd.MM.yyyy HH:mm:ss";
   /**
    * This is not a SimpleDateFormat pattern, since 'I' is no pattern letter there, so it is meant
    * only for SQL text.
@@ -15,7 +15,8 @@ public interface ConstantsJobImport  {
   public static final String SQL_DEFAULT_TIME_STAMP_FORMAT = "dd.MM.yyyy HH:MI:ss";
 
   /**
-   * These formatters are single shared instances used by every caller.
+   * These formatters are single shared instances and SimpleDateFormat is not thread-safe, so
+   * request code formats through ThreadSafeSDFs instead.
    */
   public static final SimpleDateFormat sdf = new SimpleDateFormat(DEFAULT_DATE_FORMAT);
   public static final SimpleDateFormat stf = new SimpleDateFormat(DEFAULT_TIME_FORMAT);

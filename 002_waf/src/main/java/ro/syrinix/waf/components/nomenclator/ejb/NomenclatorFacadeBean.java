@@ -133,10 +133,9 @@ public class NomenclatorFacadeBean implements SessionBean{
 			resultsList= _alfs.getByFilters(filters, startPage, resPerPage);
 			
 		} catch (Exception e) {
-			// Failures from create or the query are logged and swallowed, so the caller receives
-			// the empty list made above; an error and an empty result look the same.
-			e.printStackTrace();
-			
+			// Failures from create or the query reach the caller as EJBException, so an error is
+			// not taken for an empty result.
+			throw new EJBException(e);
 		}
 		return resultsList;
 	}
@@ -160,8 +159,8 @@ public class NomenclatorFacadeBean implements SessionBean{
 	 */
 	public List getByFiltersFastLane (EntityFilters filters, int startPage, int resPerPage,
 			String homeLocationName){
-		// This makes the same session call as getByFilters, but a failure here returns null
-		// instead of an empty list, so callers must check for null.
+		// This makes the same session call as getByFilters, and a failure here is likewise
+		// rethrown as EJBException.
 		List list=null;
 		
 		AbstractLocalFaccadeSessionHome alfh= this.getFSLocalHome(homeLocationName);
@@ -171,7 +170,7 @@ public class NomenclatorFacadeBean implements SessionBean{
 			list= alfs.getByFilters(filters, startPage, resPerPage);
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new EJBException(e);
 		}
 		return list;
 	}
