@@ -549,4 +549,11 @@ public class Column implements Serializable {
 
 		return (sameName && ((Column) obj).getTableAlias() == null);
 	}
+
+	/**
+	 * Equal columns have the same name, so the name's hash serves both.
+	 */
+	public int hashCode() {
+		return name.hashCode();
+	}
 }

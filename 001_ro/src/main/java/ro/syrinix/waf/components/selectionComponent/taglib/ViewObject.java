@@ -74,7 +74,9 @@ public class ViewObject implements Serializable{
           System.out.println("!!rpp: "+param);
         if (param!=null) {
             try {
-                resPerPage=Integer.parseInt(param);
+                // a page holds at least one item: other values keep the default
+                int rpp=Integer.parseInt(param);
+                if (rpp > 0) resPerPage=rpp;
                 System.out.println("!!resPerPage: "+resPerPage);
             } catch (Exception e) {
                 e.printStackTrace();
