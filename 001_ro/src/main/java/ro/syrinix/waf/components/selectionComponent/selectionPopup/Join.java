@@ -241,7 +241,8 @@ public class Join implements ResultSet, Serializable {
 		buff.append(' ').append(getTypeAsString());
 
 		buff.append("\n|--source:");
-		// A Join's multi-line toString is re-indented; any other result set is appended as it is. The first line gets "+--" and the following lines are aligned under it.
+		// A Join's multi-line toString is re-indented; any other result set is appended as it is.
+		// The first line gets "+--" and the following lines are aligned under it.
 		if(!(source instanceof Join))
 			buff.append(source);
 		else {

@@ -434,8 +434,8 @@ public class SelectionComponentTag extends BodyTagSupport {
 	}
 	
 	/**
-	 * name is reset to the Struts default form bean name, as a new handler has it. multiple, disabled, onchange, resetComponents and displayName
-	 * are kept.
+	 * name is reset to the Struts default form bean name, as a new handler has it. multiple,
+	 * disabled, onchange, resetComponents and displayName are kept.
 	 */
 	public void releaseOracle()  {
 		name = "org.apache.struts.taglib.html.BEAN";
