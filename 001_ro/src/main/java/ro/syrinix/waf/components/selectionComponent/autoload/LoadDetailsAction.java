@@ -24,6 +24,9 @@ import ro.syrinix.waf.components.selectionComponent.util.session.CommonSessionHo
 import ro.syrinix.waf.ejb.EntityFilters;
 import ro.syrinix.waf.servicelocator.ServiceLocatorException;
 import ro.syrinix.waf.servicelocator.WebServiceLocator;
+import ro.syrinix.waf.components.selectionComponent.servicelocator.JNDINames;
+import ro.syrinix.waf.components.selectionComponent.util.Constants;
+import ro.syrinix.waf.components.selectionComponent.util.Commands;
 
 /**
  *
@@ -64,8 +67,7 @@ public class LoadDetailsAction extends Action {
             throws Exception {
         log.trace("execute start()");
         
-        // 23 = load details, 24 = load autocomplete values
-        byte action = 23;
+        byte action = Commands.LOADDETAILS;
         String forward = "result";
         LoadDetailsForm loadDetailsForm = (LoadDetailsForm)form;
 
@@ -73,16 +75,16 @@ public class LoadDetailsAction extends Action {
             if(loadDetailsForm != null) {
                 action = loadDetailsForm.getActionType();
             }else {
-                String value = request.getParameter("actionType");
+                String value = request.getParameter(Constants.ACTION_TYPE);
 
                 if(value != null)
                     action = Byte.parseByte(value);
             }
 
             //execute load details
-            if(action == 23)
+            if(action == Commands.LOADDETAILS)
                 forward = executeLoadDetails(loadDetailsForm,request);
-            else if(action == 24)
+            else if(action == Commands.LOADAUTOCOMPLETE)
                 forward = executeLoadAutocompleteValues(loadDetailsForm,request);
 
         }catch(Exception e) {
@@ -92,7 +94,7 @@ public class LoadDetailsAction extends Action {
             loadDetailsForm.setIdTableValue("");
             loadDetailsForm.setDetailsFieldValue("      ");
             loadDetailsForm.setKnownFieldVale("");
-            request.setAttribute("form_loadDetailsForm",loadDetailsForm);
+            request.setAttribute(Constants.LOAD_DETAILS_KEY,loadDetailsForm);
         }
 
         //forward
@@ -113,7 +115,7 @@ public class LoadDetailsAction extends Action {
             HttpServletRequest request) throws Exception {
         EntityFilters filter = getFilter(loadDetailsForm, request);
         List list = getAutocompleteValues(filter, loadDetailsForm);
-        request.setAttribute("list_loadDetailsForm",list);
+        request.setAttribute(Constants.LOAD_DETAILS_KEY_LIST,list);
 
         return "result";
     }
@@ -129,7 +131,7 @@ public class LoadDetailsAction extends Action {
     private String executeLoadDetails(LoadDetailsForm loadDetailsForm, HttpServletRequest request) throws Exception {
         EntityFilters filter = getFilter(loadDetailsForm, request);
         LoadDetailsForm loadDetailsResultForm = getValue(filter, loadDetailsForm);
-        request.setAttribute("form_loadDetailsForm" ,loadDetailsResultForm);
+        request.setAttribute(Constants.LOAD_DETAILS_KEY ,loadDetailsResultForm);
 
         return "result";
     }
@@ -146,7 +148,7 @@ public class LoadDetailsAction extends Action {
         String knownValue = null;
 
         if(loadDetailsForm.getKnownFieldValue() == null) {
-            knownValue = (String)request.getParameter("knownFieldValue");
+            knownValue = request.getParameter("knownFieldValue");
             loadDetailsForm.setKnownFieldVale(knownValue);
         }
 
@@ -174,7 +176,7 @@ public class LoadDetailsAction extends Action {
             String idValue = loadDetailsForm.getIdTableValue();
 
             if(loadDetailsForm.getIdTableValue() == null) {
-                idValue = (String)request.getParameter("idTableValue");
+                idValue = request.getParameter("idTableValue");
                 loadDetailsForm.setIdTableValue(idValue);
             }
 
@@ -254,7 +256,7 @@ public class LoadDetailsAction extends Action {
 
     public void init() {
         try {
-            session_home = (CommonSessionHome) WebServiceLocator.getInstance().getHome("selectionComponent_CommonSession_session");
+            session_home = (CommonSessionHome) WebServiceLocator.getInstance().getHome(JNDINames.COMMONSESSION_JNDI);
         }
         catch (ServiceLocatorException se) {
             se.printStackTrace();

@@ -1,7 +1,6 @@
 package ro.syrinix.waf.components.selectionComponent.selectionPopup;
 
 import java.rmi.RemoteException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -17,6 +16,7 @@ import ro.syrinix.waf.components.selectionComponent.selectionPopup.ejb.Selection
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.web.GenericSelectionSettings;
 import ro.syrinix.waf.servicelocator.ServiceLocatorException;
 import ro.syrinix.waf.servicelocator.WebServiceLocator;
+import ro.syrinix.waf.components.selectionComponent.servicelocator.JNDINames;
 
 /**
  * Looks up the selection session bean on every call and turns its failures into
@@ -53,9 +53,6 @@ public class GenericSelectionManager {
 
 			// caut datele pentru dispay folosind coloanele
 			if (null != pkList && pkList.size() > 0) {
-				// createRecords
-				details = new ArrayList(pkList.size());
-
 				// query the display columns
 				details = getSelectionDetails(selectionParams, pkList, false);
 			}
@@ -85,9 +82,8 @@ public class GenericSelectionManager {
 			// This name must match the one in getSelectionDetails. A new bean instance is created
 			// on every call.
 			home = (SelectionServiceHome) WebServiceLocator.getInstance().getHome(
-					"selectionComponent_SelectionService_session");
+					JNDINames.SELECTION_SERVICE_JNDI);
 			selectionService = home.create();
-			pks = null;
 		} catch (ServiceLocatorException sle) {
 			log.error("getSelectionPKsListCannot access SelectionService:\n ");
 			log.error(sle);
@@ -144,9 +140,8 @@ public class GenericSelectionManager {
 			log.debug("getSelectionDetails getting the home");
 			// Same service name as in getSelectionPKsList; keep the two in step.
 			selectionServiceHome = (SelectionServiceHome) WebServiceLocator.getInstance().getHome(
-					"selectionComponent_SelectionService_session");
+					JNDINames.SELECTION_SERVICE_JNDI);
 			selectionService = selectionServiceHome.create();
-			result = null;
 		} catch (ServiceLocatorException sle) {
 			log.error(new StringBuffer().append("getSelectionDetailsException accessing SelectionService ").append(
 					sle.getMessage()).toString());

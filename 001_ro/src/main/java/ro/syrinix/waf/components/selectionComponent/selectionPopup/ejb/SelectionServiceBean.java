@@ -16,6 +16,7 @@ import ro.syrinix.waf.components.selectionComponent.selectionPopup.SelectionCase
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.TreeSelectionCaseParams;
 import ro.syrinix.waf.servicelocator.ServiceLocatorException;
 import ro.syrinix.waf.servicelocator.WebServiceLocator;
+import ro.syrinix.waf.components.selectionComponent.servicelocator.JNDINames;
 
 /**
  * Stateless facade that forwards selection queries to GenericSelectionDAO and turns SQL failures
@@ -61,7 +62,7 @@ public class SelectionServiceBean implements SessionBean
             // The home is looked up once per instance and reused on later calls.
             if (selection_home == null)
                 selection_home = (SelectionServiceHome) WebServiceLocator.getInstance().
-                    getHome("selectionComponent_SelectionService_session");
+                    getHome(JNDINames.SELECTION_SERVICE_JNDI);
         }
         catch (ServiceLocatorException se)
         {

@@ -7,7 +7,10 @@ import java.util.Locale;
 
 import javax.servlet.ServletContext;
 
+import org.apache.struts.Globals;
 import org.apache.struts.util.MessageResources;
+
+import ro.syrinix.waf.components.selectionComponent.selectionPopup.Constants;
 
 /**
  * A factory class for formatters
@@ -143,11 +146,11 @@ public class FormatFactory {
         }
             //getting the main message resources
         MessageResources defaultRes = 
-            (MessageResources) context.getAttribute("org.apache.struts.action.MESSAGE");
+            (MessageResources) context.getAttribute(Globals.MESSAGES_KEY);
         
             //getting the selection component message resources
         MessageResources reportsRes = 
-            (MessageResources) context.getAttribute("selectionComponentMessages/selectionComponent");
+            (MessageResources) context.getAttribute(Constants.MESSAGE_BUNDLE);
             
            //trying to get the message
         String message = reportsRes.getMessage(loc, key);

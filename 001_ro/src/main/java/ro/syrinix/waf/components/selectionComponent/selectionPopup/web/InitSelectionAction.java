@@ -6,6 +6,7 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.struts.Globals;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
@@ -16,6 +17,7 @@ import ro.syrinix.waf.components.selectionComponent.selectionPopup.SelectionCase
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.SelectionCaseParams;
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.TreeSelectionCase;
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.TreeSelectionCaseParams;
+import ro.syrinix.waf.components.selectionComponent.selectionPopup.Constants;
 
 /**
  * Action-ul care initializeaza obiectele usate la constructia paginilor 
@@ -45,7 +47,7 @@ public class InitSelectionAction extends SelectionAction {
 			// An unknown case id is reported under the global error key and sent to the "toError"
 			// forward. Nothing is stored in the session in that case.
 			ActionErrors errors = new ActionErrors();
-			errors.add("org.apache.struts.action.ERROR", 
+			errors.add(Globals.ERROR_KEY, 
 					new ActionMessage("gs.errors.selection_case.not_found"));
 			saveErrors(request, errors);
             return mapping.findForward("toError");
@@ -59,17 +61,17 @@ public class InitSelectionAction extends SelectionAction {
             new SelectionCaseParams(requestedSelectionCase, selForm.filterParam);
           //setam identifierul tabelei de identificare
           selectionParams.setIdTableName(selForm.getIdTableName());
-          request.getSession().setAttribute("selectionCaseParams", selectionParams);          
+          request.getSession().setAttribute(Constants.SELECTION_PARAMS, selectionParams);          
         } else if (selForm.isTree() && requestedSelectionCase instanceof TreeSelectionCase) {
           TreeSelectionCaseParams treeSelectionParams = 
             new TreeSelectionCaseParams((TreeSelectionCase)requestedSelectionCase, selForm.filterParam);
           treeSelectionParams.setIdTableName(selForm.getIdTableName());
-          request.getSession().setAttribute("selectionCaseParams", treeSelectionParams);
+          request.getSession().setAttribute(Constants.SELECTION_PARAMS, treeSelectionParams);
         } else if (selForm.isTree() && !(requestedSelectionCase instanceof TreeSelectionCase)) {
 			// A tree selection requested for a case that is not a TreeSelectionCase gets the same
 			// not-found error as an unknown id.
 			ActionErrors errors = new ActionErrors();
-			errors.add("org.apache.struts.action.ERROR", 
+			errors.add(Globals.ERROR_KEY, 
 					new ActionMessage("gs.errors.selection_case.not_found"));
 			saveErrors(request, errors);
 	        return mapping.findForward("toError");          

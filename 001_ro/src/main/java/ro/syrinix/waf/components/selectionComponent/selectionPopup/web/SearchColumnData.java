@@ -269,7 +269,6 @@ public class SearchColumnData implements SQLConditionExpr, Serializable {
     	if (operator.endsWith("in")) {
     		List values = new ArrayList(val.length);
     		for (int i=0;i<val.length;i++) {
-    			String s = val[i];
     			values.add(convertValue(val[i]));
     		}
     		return values;

@@ -32,6 +32,8 @@ import ro.syrinix.waf.components.selectionComponent.selectionPopup.ejb.Selection
 import ro.syrinix.waf.components.selectionComponent.taglib.ViewObject;
 import ro.syrinix.waf.servicelocator.ServiceLocatorException;
 import ro.syrinix.waf.servicelocator.WebServiceLocator;
+import ro.syrinix.waf.components.selectionComponent.selectionPopup.Constants;
+import ro.syrinix.waf.components.selectionComponent.servicelocator.JNDINames;
 
 /**
  * Struts action behind the selection popup. It expects a "selectionCaseParams" object already in
@@ -97,7 +99,7 @@ public class SelectionAction extends Action {
         log.debug("SelectionAction executeList start()");
 
         SelectionCaseParams selectionParams = (SelectionCaseParams) request
-                .getSession().getAttribute("selectionCaseParams");
+                .getSession().getAttribute(Constants.SELECTION_PARAMS);
 
         // retrieve user clicked column
         Column clickedColumn = selectionParams.getDetailColumn(selForm
@@ -156,10 +158,10 @@ public class SelectionAction extends Action {
                 return "toError";
             }
 
-            request.getSession().setAttribute("selectionPkList", pkList);
+            request.getSession().setAttribute(Constants.PK_LIST, pkList);
         } else {
             // If nothing was cached yet, this is null and the record count below becomes 0.
-            pkList = (List) request.getSession().getAttribute("selectionPkList");
+            pkList = (List) request.getSession().getAttribute(Constants.PK_LIST);
         }
 
         int totalFoundRecords = pkList != null ? pkList.size() : 0;
@@ -181,7 +183,7 @@ public class SelectionAction extends Action {
         // Clamps the page size to the record count, e.g. 15 rows with 7 records gives 7. With no
         // records it is 0.
         pageRows = pageRows < totalFoundRecords ? pageRows : totalFoundRecords;
-        request.setAttribute("viewObject", viewObj);
+        request.setAttribute(Constants.VIEW_OBJECT, viewObj);
 
         List pageDetails = new ArrayList(pageRows);
         if (totalFoundRecords > 0) {
@@ -208,7 +210,7 @@ public class SelectionAction extends Action {
             }
         }
         // Request-scoped and empty when nothing matched.
-        request.setAttribute("selectionDisplayRowsDetails", pageDetails);
+        request.setAttribute(Constants.DISPLAY_ROWS_DETAILS, pageDetails);
 
         List selectedDetails = new ArrayList(selectedPKs.size());
         if (selectedPKs.size() > 0) {
@@ -226,7 +228,7 @@ public class SelectionAction extends Action {
             }
         }
         // Overwritten on every request, so deselected keys no longer appear.
-        request.getSession().setAttribute("selectionSelectedRowsDetails",
+        request.getSession().setAttribute(Constants.SELECTED_ROWS_DETAILS,
                 selectedDetails);
 
         log.debug("SelectionAction executeList stop()");
@@ -241,7 +243,7 @@ public class SelectionAction extends Action {
     private String executeTree(SelectionForm selForm, HttpServletRequest request) {
         log.debug("SelectionAction executeTree start()");
         TreeSelectionCaseParams selectionParams = (TreeSelectionCaseParams) request
-                .getSession().getAttribute("selectionCaseParams");
+                .getSession().getAttribute(Constants.SELECTION_PARAMS);
 
         // take form modified(only selected) search column data
         List searchColumns = new ArrayList(selForm.getSearchColumns().size());
@@ -278,7 +280,7 @@ public class SelectionAction extends Action {
             return "toError";
         }
         // The tree is kept in the session under its own key, apart from the list mode key cache.
-        request.getSession().setAttribute("treeNodesList", pkList);
+        request.getSession().setAttribute(Constants.TREE_NODES_LIST, pkList);
 
         List selectedDetails = new ArrayList(selectedPKs.size());
         if (selectedPKs.size() > 0) {
@@ -295,7 +297,7 @@ public class SelectionAction extends Action {
                 return "toError";
             }
         }
-        request.getSession().setAttribute("selectionSelectedRowsDetails",
+        request.getSession().setAttribute(Constants.SELECTED_ROWS_DETAILS,
                 selectedDetails);
 
         log.debug("SelectionAction executeTree stop()");
@@ -315,10 +317,10 @@ public class SelectionAction extends Action {
             log.debug("SelectionAction getSelectionTreegetting the home");
             // The home name must match the name the bean is registered under.
             SelectionServiceHome home = (SelectionServiceHome) WebServiceLocator.getInstance()
-                    .getHome("selectionComponent_SelectionService_session");
+                    .getHome(JNDINames.SELECTION_SERVICE_JNDI);
 
             // A new bean is created on every call; nothing is cached.
-            selectionService = (SelectionService) home.create();
+            selectionService = home.create();
 
         } catch (ServiceLocatorException sle) {
             log.error("SelectionAction getSelectionTree" +

@@ -11,6 +11,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.PageContext;
 
+import org.apache.struts.Globals;
 import org.apache.struts.util.MessageResources;
 import org.apache.struts.util.ModuleUtils;
 
@@ -39,7 +40,7 @@ public class Util {
         try{
 
             if ((bundle== null) || (bundle.trim().length()==0)) {
-                bundle="org.apache.struts.action.MESSAGE";
+                bundle=Globals.MESSAGES_KEY;
             }
 
             if ((module== null) || (module.trim().length()==0)) {
@@ -81,7 +82,7 @@ public class Util {
     
     public static String decodeColumnValue(HttpServletRequest request, Column coloana, Map row) {
         String label = coloana.getAlias();
-        Locale loc = (Locale)request.getSession().getAttribute("org.apache.struts.action.LOCALE");
+        Locale loc = (Locale)request.getSession().getAttribute(Globals.LOCALE_KEY);
         String value = null;
         if (coloana.getType() == BaseType.BOOLEAN) {
             Boolean val = (Boolean)row.get(label);

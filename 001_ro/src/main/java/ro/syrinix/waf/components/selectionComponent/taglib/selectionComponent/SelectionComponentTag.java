@@ -84,7 +84,7 @@ public class SelectionComponentTag extends BodyTagSupport {
 			multiple="false";
 		// Set before the body runs so nested tags can reach this instance. It is removed again in
 		// doEndTag.
-		this.pageContext.setAttribute("TAG_COMPONENTS", this);
+		this.pageContext.setAttribute(Constants.TAG_COMPONENTS, this);
 		if (property != null) {
 			this.componentName = property;
 			// The form bean is read only when no explicit value was supplied. A blank value counts
@@ -179,9 +179,9 @@ public class SelectionComponentTag extends BodyTagSupport {
 	 * setEnabled functions.
 	 */
 	public int doEndTag() throws JspException {
-		GenericSelectionTag genericSelectionTag = (GenericSelectionTag)this.pageContext.getAttribute("GENERIC_SELECTION", PageContext.PAGE_SCOPE);
-		ViewComponentTag viewComponentTag = (ViewComponentTag)this.pageContext.getAttribute("VIEW_COMPONENT", PageContext.PAGE_SCOPE);
-		AddComponentTag addComponentTag = (AddComponentTag)this.pageContext.getAttribute("ADD_COMPONENT", PageContext.PAGE_SCOPE);
+		GenericSelectionTag genericSelectionTag = (GenericSelectionTag)this.pageContext.getAttribute(Constants.GENERIC_SELECTION, PageContext.PAGE_SCOPE);
+		ViewComponentTag viewComponentTag = (ViewComponentTag)this.pageContext.getAttribute(Constants.VIEW_COMPONENT, PageContext.PAGE_SCOPE);
+		AddComponentTag addComponentTag = (AddComponentTag)this.pageContext.getAttribute(Constants.ADD_COMPONENT, PageContext.PAGE_SCOPE);
 	    try{
 		TagUtils.getInstance().write(this.pageContext, renderPopup());
 		if (multiple.equals("false")){
@@ -255,10 +255,10 @@ public class SelectionComponentTag extends BodyTagSupport {
 			addComponentTag.releaseOracle();
 		if (viewComponentTag!=null)
 			viewComponentTag.releaseOracle();
-		this.pageContext.removeAttribute("TAG_COMPONENTS");
-		this.pageContext.removeAttribute("GENERIC_SELECTION");
-		this.pageContext.removeAttribute("ADD_COMPONENT");
-		this.pageContext.removeAttribute("VIEW_COMPONENT");
+		this.pageContext.removeAttribute(Constants.TAG_COMPONENTS);
+		this.pageContext.removeAttribute(Constants.GENERIC_SELECTION);
+		this.pageContext.removeAttribute(Constants.ADD_COMPONENT);
+		this.pageContext.removeAttribute(Constants.VIEW_COMPONENT);
 		// A pooled handler starts clean even when rendering failed.
 		releaseOracle();
 	    }
@@ -354,9 +354,9 @@ public class SelectionComponentTag extends BodyTagSupport {
 		results.append("\n");
 		// A helper's setEnabled function is called only when that helper is present in page scope,
 		// so no undefined function is referenced.
-		GenericSelectionTag genericSelectionTag = (GenericSelectionTag)this.pageContext.getAttribute("GENERIC_SELECTION", PageContext.PAGE_SCOPE);
-		ViewComponentTag viewComponentTag = (ViewComponentTag)this.pageContext.getAttribute("VIEW_COMPONENT", PageContext.PAGE_SCOPE);
-		AddComponentTag addComponentTag = (AddComponentTag)this.pageContext.getAttribute("ADD_COMPONENT", PageContext.PAGE_SCOPE);
+		GenericSelectionTag genericSelectionTag = (GenericSelectionTag)this.pageContext.getAttribute(Constants.GENERIC_SELECTION, PageContext.PAGE_SCOPE);
+		ViewComponentTag viewComponentTag = (ViewComponentTag)this.pageContext.getAttribute(Constants.VIEW_COMPONENT, PageContext.PAGE_SCOPE);
+		AddComponentTag addComponentTag = (AddComponentTag)this.pageContext.getAttribute(Constants.ADD_COMPONENT, PageContext.PAGE_SCOPE);
 		if (genericSelectionTag!=null){
 			results.append(getUniqueFunctionName("setEnabledGS"));
 			results.append("(enabled);");

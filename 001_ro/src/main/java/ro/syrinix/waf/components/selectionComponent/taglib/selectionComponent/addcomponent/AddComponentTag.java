@@ -12,6 +12,7 @@ import org.apache.struts.util.RequestUtils;
 
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.web.Util;
 import ro.syrinix.waf.components.selectionComponent.taglib.selectionComponent.SelectionComponentTag;
+import ro.syrinix.waf.components.selectionComponent.taglib.selectionComponent.Constants;
 
 /**
  * Registers itself in page scope under ADD_COMPONENT. Every render method reads the
@@ -29,7 +30,7 @@ public class AddComponentTag extends
 
     public int doStartTag() throws JspException {
         // A second add tag on the same page replaces this entry, so the last one wins.
-        pageContext.setAttribute("ADD_COMPONENT", this);
+        pageContext.setAttribute(Constants.ADD_COMPONENT, this);
         return EVAL_BODY_BUFFERED;
     }
 
@@ -130,7 +131,7 @@ public class AddComponentTag extends
             // JspException carries only a generic message.
             throw new JspException("eroare");
         }
-        results.append("openPopupWindow");
+        results.append(Constants.OPEN_POPUP_WINDOW);
         results.append("(\"");
         results.append(url);
         results.append("\"");
@@ -155,7 +156,7 @@ public class AddComponentTag extends
     // metode de ajutor   
     private SelectionComponentTag selectionComponentTag() throws JspException {
         SelectionComponentTag selectionComponentTag = (SelectionComponentTag) pageContext
-                .getAttribute("TAG_COMPONENTS");
+                .getAttribute(Constants.TAG_COMPONENTS);
         if (selectionComponentTag == null) {
             JspException e = new JspException("eroare");
             System.out.println("!!!Eroare la gasirea tagului pe pagecontext");

@@ -9,6 +9,7 @@ import org.apache.struts.taglib.TagUtils;
 import org.apache.struts.util.RequestUtils;
 
 import ro.syrinix.waf.components.selectionComponent.taglib.selectionComponent.SelectionComponentTag;
+import ro.syrinix.waf.components.selectionComponent.taglib.selectionComponent.Constants;
 
 /**
  * Registers itself in page scope under MANUAL_CODE_INSERT. Its render methods depend on the
@@ -26,7 +27,7 @@ public class CodeInsertTag extends
     protected String styleId = null;
 
     public int doStartTag() throws JspException {
-        pageContext.setAttribute("MANUAL_CODE_INSERT", this);
+        pageContext.setAttribute(Constants.MANUAL_CODE_INSERT, this);
         return EVAL_BODY_BUFFERED;
     }
 
@@ -62,7 +63,7 @@ public class CodeInsertTag extends
     public String renderHiddenIframe() throws JspException {
         StringBuffer results = new StringBuffer();
         results.append("<iframe id=\"");
-        results.append(selectionComponentTag().getUniqueComponentName("hiddenFrame"));
+        results.append(selectionComponentTag().getUniqueComponentName(Constants.HIDDEN_FRAME));
         results.append("\" src='");
 
         // idTableValue is appended only when the component has a value. Without one, the details
@@ -130,13 +131,13 @@ public class CodeInsertTag extends
         results.append("\n");
         // This depends on the page loaded into the frame having a form named innerForm with a
         // knownFieldValue field.
-        results.append(selectionComponentTag().getUniqueComponentName("hiddenFrame")
+        results.append(selectionComponentTag().getUniqueComponentName(Constants.HIDDEN_FRAME)
                 + ".innerForm.knownFieldValue.value=document.getElementById(\"");
         results.append(selectionComponentTag().getTableName());
         results.append(knownFieldName);
         results.append("\").value;");
         results.append("\n");
-        results.append(selectionComponentTag().getUniqueComponentName("hiddenFrame") + ".innerForm.submit();");
+        results.append(selectionComponentTag().getUniqueComponentName(Constants.HIDDEN_FRAME) + ".innerForm.submit();");
         results.append("\n");
         results.append("}");
         results.append("\n");
@@ -149,7 +150,7 @@ public class CodeInsertTag extends
         results.append(selectionComponentTag().getComponentName());
         results.append("\").value != \"\"){");
         results.append("\n");
-        results.append(selectionComponentTag().getUniqueComponentName("hiddenFrame") + ".innerForm.submit();");
+        results.append(selectionComponentTag().getUniqueComponentName(Constants.HIDDEN_FRAME) + ".innerForm.submit();");
         results.append("\n");
         results.append("}");
         results.append("\n");
@@ -163,7 +164,7 @@ public class CodeInsertTag extends
     // metode de ajutor   
     private SelectionComponentTag selectionComponentTag() throws JspException {
         SelectionComponentTag selectionComponentTag = (SelectionComponentTag) pageContext
-                .getAttribute("TAG_COMPONENTS");
+                .getAttribute(Constants.TAG_COMPONENTS);
         if (selectionComponentTag == null) {
             JspException e = new JspException("eroare");
             System.out.println("!!!Eroare la gasirea tagului pe pagecontext");

@@ -24,6 +24,10 @@ import ro.syrinix.waf.components.selectionComponent.util.session.CommonSession;
 import ro.syrinix.waf.components.selectionComponent.util.session.CommonSessionHome;
 import ro.syrinix.waf.ejb.EntityFilters;
 import ro.syrinix.waf.servicelocator.WebServiceLocator;
+import ro.syrinix.waf.components.selectionComponent.taglib.selectionComponent.Constants;
+import ro.syrinix.waf.components.selectionComponent.servicelocator.JNDINames;
+import ro.syrinix.waf.components.selectionComponent.util.Commands;
+import ro.syrinix.waf.components.selectionComponent.autoload.LoadDetailsAction;
 
 /**
  * Custom tag assigned to handle specific popup component functionallity.
@@ -85,7 +89,7 @@ public class GenericSelectionTag extends BodyTagSupport {
 	public int doStartTag() throws JspException {
         // Makes this instance reachable from the page context under "GENERIC_SELECTION" while its
         // body runs.
-        pageContext.setAttribute("GENERIC_SELECTION",this); 
+        pageContext.setAttribute(Constants.GENERIC_SELECTION,this); 
 		// Filters are rebuilt on every start because release() keeps state on a reused tag
 		// instance. Without this, filters added during an earlier use would be sent again.
 		filters=new ArrayList();
@@ -258,7 +262,7 @@ public class GenericSelectionTag extends BodyTagSupport {
 	
 	public String renderResetComponents() throws JspException {
 	      StringBuffer results = new StringBuffer();
-	      results.append(selectionComponentTag().getUniqueFunctionName("onChangeFunction"));
+	      results.append(selectionComponentTag().getUniqueFunctionName(Constants.ON_CHANGE_FUNCTION));
 	      results.append("();");
 	      results.append("\n");
 	      return results.toString();
@@ -290,7 +294,7 @@ public class GenericSelectionTag extends BodyTagSupport {
 		      results.append(setKnownFieldData("known"));
 		      results.append("\n");
 	    	  results.append("\n");
-	    	  results.append(selectionComponentTag().getUniqueFunctionName("onChangeFunction")).append("();");
+	    	  results.append(selectionComponentTag().getUniqueFunctionName(Constants.ON_CHANGE_FUNCTION)).append("();");
 		      results.append("\n");
 		      results.append("} ");
 		      results.append("\n");
@@ -369,7 +373,7 @@ public class GenericSelectionTag extends BodyTagSupport {
 	public String renderCodeInsertJavascripts() throws JspException {
 	      StringBuffer results = new StringBuffer();
 	      results.append("\n");
-	      results.append("function generateNewKeywords").append(selectionComponentTag().getUniqueFunctionName("text")
+	      results.append("function generateNewKeywords").append(selectionComponentTag().getUniqueFunctionName(Constants.TEXT)
         		+ knownFieldName).append("(){");
 	      results.append("\n");
 	      results.append(selectionComponentTag().getUniqueComponentName("submitInner")).append("(true);");
@@ -402,7 +406,7 @@ public class GenericSelectionTag extends BodyTagSupport {
 	      results.append("\n");
 	      results.append("}else{");
 	      results.append("\n");
-		  results.append(selectionComponentTag().getUniqueFunctionName("resetSelectionComponent")).append("();");
+		  results.append(selectionComponentTag().getUniqueFunctionName(Constants.RESET_SELECTION_COMPONENT)).append("();");
 		  results.append("\n");
 		  results.append("}");
 	      results.append("\n");
@@ -431,31 +435,31 @@ public class GenericSelectionTag extends BodyTagSupport {
 	      // The known field name and value are sent to the hidden frame form only when the code
 	      // field is shown.
 	      if(!this.showCodeInsert.equals("false")){
-		      results.append(selectionComponentTag().getUniqueComponentName("hiddenFrame")).append(".document.innerForm.knownFieldValue.value=").append(getKnownFieldData()).append(";");
+		      results.append(selectionComponentTag().getUniqueComponentName(Constants.HIDDEN_FRAME)).append(".document.innerForm.knownFieldValue.value=").append(getKnownFieldData()).append(";");
 		      results.append("\n");
-		      results.append(selectionComponentTag().getUniqueComponentName("hiddenFrame")).append(".document.innerForm.knownFieldName.value=\"").append(getKnownFieldName()).append("\";");
+		      results.append(selectionComponentTag().getUniqueComponentName(Constants.HIDDEN_FRAME)).append(".document.innerForm.knownFieldName.value=\"").append(getKnownFieldName()).append("\";");
 		      results.append("\n");
 	      }
-	      results.append(selectionComponentTag().getUniqueComponentName("hiddenFrame")).append(".document.innerForm.detailsFieldName.value=\"").append(selectionComponentTag().getDetailsFieldName()).append("\";");
+	      results.append(selectionComponentTag().getUniqueComponentName(Constants.HIDDEN_FRAME)).append(".document.innerForm.detailsFieldName.value=\"").append(selectionComponentTag().getDetailsFieldName()).append("\";");
 	      results.append("\n");
-	      results.append(selectionComponentTag().getUniqueComponentName("hiddenFrame")).append(".document.innerForm.propertyName.value=\"").append(selectionComponentTag().getComponentName()).append("\";");
+	      results.append(selectionComponentTag().getUniqueComponentName(Constants.HIDDEN_FRAME)).append(".document.innerForm.propertyName.value=\"").append(selectionComponentTag().getComponentName()).append("\";");
 	      results.append("\n");
-	      results.append(selectionComponentTag().getUniqueComponentName("hiddenFrame")).append(".document.innerForm.displayName.value=\"").append(selectionComponentTag().getDisplayName()).append("\";");
+	      results.append(selectionComponentTag().getUniqueComponentName(Constants.HIDDEN_FRAME)).append(".document.innerForm.displayName.value=\"").append(selectionComponentTag().getDisplayName()).append("\";");
 	      results.append("\n");
 	      // Here, whether idTableName is quoted depends on idTableName itself containing "(".
 	      if(selectionComponentTag().getIdTableName().indexOf("(")==-1){
-	    	  results.append(selectionComponentTag().getUniqueComponentName("hiddenFrame")).append(".document.innerForm.idTableName.value=\"").append(selectionComponentTag().getIdTableName()).append("\";");
+	    	  results.append(selectionComponentTag().getUniqueComponentName(Constants.HIDDEN_FRAME)).append(".document.innerForm.idTableName.value=\"").append(selectionComponentTag().getIdTableName()).append("\";");
 	      }else{
-	    	  results.append(selectionComponentTag().getUniqueComponentName("hiddenFrame")).append(".document.innerForm.idTableName.value=").append(selectionComponentTag().getIdTableName()).append(";");
+	    	  results.append(selectionComponentTag().getUniqueComponentName(Constants.HIDDEN_FRAME)).append(".document.innerForm.idTableName.value=").append(selectionComponentTag().getIdTableName()).append(";");
 	      }
 	      results.append("\n");
 	      if(searchCaseId.indexOf("(")==-1){
-	    	  results.append(selectionComponentTag().getUniqueComponentName("hiddenFrame")).append(".document.innerForm.searchCaseId.value=\"").append(getSearchCaseId()).append("\";");
+	    	  results.append(selectionComponentTag().getUniqueComponentName(Constants.HIDDEN_FRAME)).append(".document.innerForm.searchCaseId.value=\"").append(getSearchCaseId()).append("\";");
 	      }else{
-	    	  results.append(selectionComponentTag().getUniqueComponentName("hiddenFrame")).append(".document.innerForm.searchCaseId.value=").append(getSearchCaseId()).append(";");
+	    	  results.append(selectionComponentTag().getUniqueComponentName(Constants.HIDDEN_FRAME)).append(".document.innerForm.searchCaseId.value=").append(getSearchCaseId()).append(";");
 	      }
 	      results.append("\n");
-	      results.append(selectionComponentTag().getUniqueComponentName("hiddenFrame")).append(".document.innerForm.maxlengthDetails.value=\"").append(getMaxlengthDetails()).append("\";");
+	      results.append(selectionComponentTag().getUniqueComponentName(Constants.HIDDEN_FRAME)).append(".document.innerForm.maxlengthDetails.value=\"").append(getMaxlengthDetails()).append("\";");
 	      results.append("\n");
 	      results.append("\n");
 	      results.append("var idVal=").append(getIdData()).append(";");
@@ -468,7 +472,7 @@ public class GenericSelectionTag extends BodyTagSupport {
 	      results.append("\n");
 	      results.append("}");
 	      results.append("\n");
-		  results.append(selectionComponentTag().getUniqueComponentName("hiddenFrame")).append(".document.innerForm.idTableValue.value=idVal;");
+		  results.append(selectionComponentTag().getUniqueComponentName(Constants.HIDDEN_FRAME)).append(".document.innerForm.idTableValue.value=idVal;");
 	      results.append("\n");
 	      // Each filter becomes a hidden input named "$" plus the parameter name inside
 	      // parametersDiv. Its value is set right after the input is inserted.
@@ -476,12 +480,12 @@ public class GenericSelectionTag extends BodyTagSupport {
 	      while(iter.hasNext()){
 	    	  SelectionFilterTag filter = (SelectionFilterTag)iter.next();
 		      results.append("\n");
-		      results.append("var innerDiv = ").append(selectionComponentTag().getUniqueComponentName("hiddenFrame")).append(".document.getElementById(\"parametersDiv\");");
+		      results.append("var innerDiv = ").append(selectionComponentTag().getUniqueComponentName(Constants.HIDDEN_FRAME)).append(".document.getElementById(\"parametersDiv\");");
 		      results.append("\n");
 			  results.append("innerDiv.innerHTML = innerDiv.innerHTML + \"<input type='hidden' name='$").append(filter.getParamName()).append("'").append(" id='$").
 			  				append(filter.getParamName()).append("'").append("/>\";");
 		      results.append("\n");
-	    	  results.append(selectionComponentTag().getUniqueComponentName("hiddenFrame")).append(".document.innerForm.$").append(filter.getParamName()).append(".value=");
+	    	  results.append(selectionComponentTag().getUniqueComponentName(Constants.HIDDEN_FRAME)).append(".document.innerForm.$").append(filter.getParamName()).append(".value=");
 	    	  if(filter.getValue()!=null){
 	    		  results.append("\"").append(filter.getValue()).append("\";");
 	    	  }else{
@@ -492,11 +496,11 @@ public class GenericSelectionTag extends BodyTagSupport {
 	      results.append("if(autoComplete){");
 	      results.append("\n");
 	      // action type code for an autocomplete request
-	      results.append(selectionComponentTag().getUniqueComponentName("hiddenFrame")).append(".document.innerForm.actionType.value=").append(24).append(";");
+	      results.append(selectionComponentTag().getUniqueComponentName(Constants.HIDDEN_FRAME)).append(".document.innerForm.actionType.value=").append(Commands.LOADAUTOCOMPLETE).append(";");
 	      results.append("\n");
 	      results.append("}");
 	      results.append("\n");
-	      results.append(selectionComponentTag().getUniqueComponentName("hiddenFrame")).append(".document.innerForm.submit();");
+	      results.append(selectionComponentTag().getUniqueComponentName(Constants.HIDDEN_FRAME)).append(".document.innerForm.submit();");
 	      results.append("\n");
 	      results.append("}");
 	      results.append("\n");
@@ -507,11 +511,11 @@ public class GenericSelectionTag extends BodyTagSupport {
 	      // the component instead.
 	      results.append("if(").append(getIdData()).append("!= \"\"){");
 	      results.append("\n");
-	      results.append(selectionComponentTag().getUniqueComponentName("hiddenFrame")).append(".document.innerForm.submit();");
+	      results.append(selectionComponentTag().getUniqueComponentName(Constants.HIDDEN_FRAME)).append(".document.innerForm.submit();");
 	      results.append("\n");
 	      results.append("}else{");
 	      results.append("\n");
-		  results.append(selectionComponentTag().getUniqueFunctionName("resetSelectionComponent")).append("();");
+		  results.append(selectionComponentTag().getUniqueFunctionName(Constants.RESET_SELECTION_COMPONENT)).append("();");
 		  results.append("\n");
 		  results.append("}");
 	      results.append("\n");
@@ -527,7 +531,7 @@ public class GenericSelectionTag extends BodyTagSupport {
 	public String renderResetJavascript() throws JspException {
 		StringBuffer results = new StringBuffer();
 	      results.append("\n");
-	      results.append("function ").append(selectionComponentTag().getUniqueFunctionName("resetSelectionComponent")).append("(){");
+	      results.append("function ").append(selectionComponentTag().getUniqueFunctionName(Constants.RESET_SELECTION_COMPONENT)).append("(){");
 	      results.append("\n");
 	      if("true".equals(selectionComponentTag().getMultiple())){
 	    	  results.append("\n");
@@ -572,9 +576,9 @@ public class GenericSelectionTag extends BodyTagSupport {
 	      // knownFieldName, must match the one built by getKnownField.
 	      if(showCodeInsert.equals("true")){
 		      results.append("<td class = \"text\" align = \"left\"><input type =\"text\" AUTOCOMPLETE=\"OFF\"  name=\"");
-		      results.append(selectionComponentTag().getUniqueFunctionName("text")+ knownFieldName);
+		      results.append(selectionComponentTag().getUniqueFunctionName(Constants.TEXT)+ knownFieldName);
 		      results.append("\" id=\"");
-		      results.append(selectionComponentTag().getUniqueFunctionName("text")+ knownFieldName);
+		      results.append(selectionComponentTag().getUniqueFunctionName(Constants.TEXT)+ knownFieldName);
 		      results.append("\" class=\"").append(this.getStyleClass()).append("\" " );
 		      results.append("onchange=\"");
 		      results.append(selectionComponentTag().getUniqueComponentName("onChange"));
@@ -639,7 +643,7 @@ public class GenericSelectionTag extends BodyTagSupport {
 	public String renderHiddenIframe() throws JspException {
 	      StringBuffer results = new StringBuffer();
 	      results.append("<iframe name=\"");
-	      results.append(selectionComponentTag().getUniqueComponentName("hiddenFrame"));
+	      results.append(selectionComponentTag().getUniqueComponentName(Constants.HIDDEN_FRAME));
 	      results.append("\" src='");
 	      String iframeSrc = new StringBuffer().append("/").append(ApplicationUtil.getApplicationName(this.pageContext.getRequest())).
 	      														append("/selectionComponent/autoload/loadDetailsResult.jsp").toString();
@@ -679,10 +683,10 @@ public class GenericSelectionTag extends BodyTagSupport {
 	 */
 	public String renderDetailsFieldDiv() throws JspException {
 	      StringBuffer results = new StringBuffer();
-	      results.append("<input type=\"hidden\" name=\"").append(selectionComponentTag().getUniqueFunctionName("detailsHidden")).append("\" id=\"");
-	      results.append(selectionComponentTag().getUniqueFunctionName("detailsHidden")).append("\"/>");
+	      results.append("<input type=\"hidden\" name=\"").append(selectionComponentTag().getUniqueFunctionName(Constants.DETAILS_HIDDEN)).append("\" id=\"");
+	      results.append(selectionComponentTag().getUniqueFunctionName(Constants.DETAILS_HIDDEN)).append("\"/>");
 	      results.append("<td  class = \"text\" align = \"left\" width=\"100%\"><div id=\"");
-	      results.append(selectionComponentTag().getUniqueFunctionName("div")+ selectionComponentTag().getDetailsFieldName()).toString();
+	      results.append(selectionComponentTag().getUniqueFunctionName(Constants.DIV)+ selectionComponentTag().getDetailsFieldName()).toString();
 	      results.append("\" style=\"width:100%;class=text;");
 	      if(selectionComponentTag().getHideDetails().equals("true")){
 				results.append("display:none;");
@@ -709,7 +713,7 @@ public class GenericSelectionTag extends BodyTagSupport {
 				List valori = this.getData(getFilter(false), false);
 				if(!valori.isEmpty()){
 					Map values = (Map)valori.get(0);
-					results.append(setIdData("\"" + escapeJavaScript(String.valueOf(values.get("idTableValue"))) + "\""));
+					results.append(setIdData("\"" + escapeJavaScript(String.valueOf(values.get(Constants.ID_TABLE_VALUE))) + "\""));
 					if(values.get(getKnownFieldName()) != null){
 						results.append(setKnownFieldData("\"" + escapeJavaScript(values.get(getKnownFieldName()).toString()) + "\""));
 					}else{
@@ -745,7 +749,7 @@ public class GenericSelectionTag extends BodyTagSupport {
 				List valori = this.getData(getFilter(false), false);
 				for(int i=0;i<valori.size();i++){
 					Map row=(Map)valori.get(i);
-					results.append(newOption(row.get(selectionComponentTag().getDetailsFieldName()).toString(), row.get("idTableValue").toString()));
+					results.append(newOption(row.get(selectionComponentTag().getDetailsFieldName()).toString(), row.get(Constants.ID_TABLE_VALUE).toString()));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -843,7 +847,7 @@ public class GenericSelectionTag extends BodyTagSupport {
 		      StringBuffer results = new StringBuffer();
 		      results.append("\n");
 		      results.append("function "); 
-		      results.append(selectionComponentTag().getUniqueFunctionName("onChangeFunction"));
+		      results.append(selectionComponentTag().getUniqueFunctionName(Constants.ON_CHANGE_FUNCTION));
 		      results.append("(){ ");
 		      results.append("\n");
 		      // Single mode mirrors the id value into the element whose id is the display name.
@@ -863,7 +867,7 @@ public class GenericSelectionTag extends BodyTagSupport {
 			  // calls this function, so it is not called from here.
 			  for(int i=0;i<selectionComponentTag().getResetComponentsList().size();i++){
 				  String component = (String)selectionComponentTag().getResetComponentsList().get(i);
-				  results.append("resetSelectionComponent").append(component).append("(); ");
+				  results.append(Constants.RESET_SELECTION_COMPONENT).append(component).append("(); ");
 				  results.append("\n");
 			  }
 		      results.append("}");
@@ -902,8 +906,8 @@ public class GenericSelectionTag extends BodyTagSupport {
 	 */
 	public List getData(EntityFilters filter, boolean autocomplete) throws Exception{
 		CommonSessionHome session_home = null;
-		session_home = (CommonSessionHome) WebServiceLocator.getInstance().getHome("selectionComponent_CommonSession_session");
-		CommonSession commonSessionBean =(CommonSession) session_home.create();
+		session_home = (CommonSessionHome) WebServiceLocator.getInstance().getHome(JNDINames.COMMONSESSION_JNDI);
+		CommonSession commonSessionBean = session_home.create();
 		List valori = commonSessionBean.getByFiltersAsDyna(this.getFilter(autocomplete));		
 		return valori;
 	}
@@ -919,7 +923,7 @@ public class GenericSelectionTag extends BodyTagSupport {
 		SelectionCase sc = GenericSelectionSettings.getSelectionCase(this.getSearchCaseId());
 		Map parametriGS = new HashMap();
 		if(autocomplete && this.knownFieldValue != null){
-			parametriGS.put("knownField", knownFieldValue);
+			parametriGS.put(LoadDetailsAction.KNWON_FIELD, knownFieldValue);
 		}
 		EntityFilters filter = sc.getSelectionEntityFilters(parametriGS);
 		filter.setDistinct(true);
@@ -981,7 +985,7 @@ public class GenericSelectionTag extends BodyTagSupport {
 	
 	private String getHiddenDetails() throws JspException {
   	  	StringBuffer results = new StringBuffer();
-	    results.append("detailsHidden");
+	    results.append(Constants.DETAILS_HIDDEN);
 	    results.append(selectionComponentTag().getDisplayName());
 		return results.toString();
 	}
@@ -998,7 +1002,7 @@ public class GenericSelectionTag extends BodyTagSupport {
 	private String getDetailsData() throws JspException {
   	  	StringBuffer results = new StringBuffer();
   	  	results.append("document.getElementById(\"");
-  	  	results.append(selectionComponentTag().getUniqueFunctionName("div"));
+  	  	results.append(selectionComponentTag().getUniqueFunctionName(Constants.DIV));
   	  	results.append(selectionComponentTag().getDetailsFieldName());
   	  	results.append("\").innerHTML");
 		return results.toString();
@@ -1029,7 +1033,7 @@ public class GenericSelectionTag extends BodyTagSupport {
 	private String getKnownField() throws JspException {
   	  	StringBuffer results = new StringBuffer();
   	  	results.append("document.getElementById(\"");
-  	  	results.append(selectionComponentTag().getUniqueFunctionName("text")+ knownFieldName).append("\")");
+  	  	results.append(selectionComponentTag().getUniqueFunctionName(Constants.TEXT)+ knownFieldName).append("\")");
 		return results.toString();
 	}
 	
@@ -1137,7 +1141,7 @@ public class GenericSelectionTag extends BodyTagSupport {
      * this tag must be used inside that component.
      */
     private SelectionComponentTag selectionComponentTag() throws JspException{
-        SelectionComponentTag selectionComponentTag=(SelectionComponentTag)pageContext.getAttribute("TAG_COMPONENTS");
+        SelectionComponentTag selectionComponentTag=(SelectionComponentTag)pageContext.getAttribute(Constants.TAG_COMPONENTS);
         if(selectionComponentTag==null){
             JspException e = new JspException("eroare");
             System.out.println("!!!Eroare la gasirea tagului pe pagecontext");

@@ -4,6 +4,7 @@ import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.BodyTagSupport;
 
 import org.apache.struts.util.RequestUtils;
+import ro.syrinix.waf.components.selectionComponent.taglib.selectionComponent.Constants;
 
 public class SelectionFilterTag extends BodyTagSupport {
     private String paramName = null;
@@ -34,7 +35,7 @@ public class SelectionFilterTag extends BodyTagSupport {
     
     
     private  GenericSelectionTag genericSelectionTag() throws JspException {        
-        GenericSelectionTag selectionComponentTag = (GenericSelectionTag)pageContext.getAttribute("GENERIC_SELECTION");
+        GenericSelectionTag selectionComponentTag = (GenericSelectionTag)pageContext.getAttribute(Constants.GENERIC_SELECTION);
         if (selectionComponentTag == null) {
             JspException e = new JspException("eroare");
             System.out.println("!!!Eroare la gasirea tagului pe pagecontext");

@@ -80,7 +80,7 @@ public class ViewComponentTag extends BodyTagSupport {
         results.append("\n");
 
         Map params = new HashMap();
-        params.put("popup", "1");
+        params.put(Constants.POPUP, "1");
         params.put(Constants.ACTION_TYPE, actionType);
 
         String url = null;
