@@ -29,8 +29,6 @@ public class TestCompAction extends Action {
 	}
 	
 	public static void main(String[] args) {
-		int nr= 65535;
-
 		String login = "jane.doe";
 		// Prints "jane_doe".
 		System.out.println(login.replace('.','_'));

@@ -603,8 +603,8 @@ public class EntityMetaData
     public boolean isAutoIncrement()
       throws SQLException
     {
-      if ((this._isAutoIncrement instanceof SQLException)) {
-        throw ((SQLException)this._isAutoIncrement);
+      if (this._isAutoIncrement instanceof SQLException) {
+        throw (SQLException)this._isAutoIncrement;
       }
       return ((Boolean)this._isAutoIncrement).booleanValue();
     }
@@ -612,8 +612,8 @@ public class EntityMetaData
     public String getColumnTypeName()
       throws SQLException
     {
-      if ((this._getColumnTypeName instanceof SQLException)) {
-        throw ((SQLException)this._getColumnTypeName);
+      if (this._getColumnTypeName instanceof SQLException) {
+        throw (SQLException)this._getColumnTypeName;
       }
       return (String)this._getColumnTypeName;
     }
@@ -621,8 +621,8 @@ public class EntityMetaData
     public boolean isCaseSensitive()
       throws SQLException
     {
-      if ((this._isCaseSensitive instanceof SQLException)) {
-        throw ((SQLException)this._isCaseSensitive);
+      if (this._isCaseSensitive instanceof SQLException) {
+        throw (SQLException)this._isCaseSensitive;
       }
       return ((Boolean)this._isCaseSensitive).booleanValue();
     }
@@ -630,8 +630,8 @@ public class EntityMetaData
     public boolean isDefinitelyWritable()
       throws SQLException
     {
-      if ((this._isDefinitelyWritable instanceof SQLException)) {
-        throw ((SQLException)this._isDefinitelyWritable);
+      if (this._isDefinitelyWritable instanceof SQLException) {
+        throw (SQLException)this._isDefinitelyWritable;
       }
       return ((Boolean)this._isDefinitelyWritable).booleanValue();
     }
@@ -639,8 +639,8 @@ public class EntityMetaData
     public int getScale()
       throws SQLException
     {
-      if ((this._getScale instanceof SQLException)) {
-        throw ((SQLException)this._getScale);
+      if (this._getScale instanceof SQLException) {
+        throw (SQLException)this._getScale;
       }
       return ((Integer)this._getScale).intValue();
     }
@@ -648,8 +648,8 @@ public class EntityMetaData
     public int getColumnType()
       throws SQLException
     {
-      if ((this._getColumnType instanceof SQLException)) {
-        throw ((SQLException)this._getColumnType);
+      if (this._getColumnType instanceof SQLException) {
+        throw (SQLException)this._getColumnType;
       }
       return ((Integer)this._getColumnType).intValue();
     }
@@ -657,8 +657,8 @@ public class EntityMetaData
     public boolean isReadOnly()
       throws SQLException
     {
-      if ((this._isReadOnly instanceof SQLException)) {
-        throw ((SQLException)this._isReadOnly);
+      if (this._isReadOnly instanceof SQLException) {
+        throw (SQLException)this._isReadOnly;
       }
       return ((Boolean)this._isReadOnly).booleanValue();
     }
@@ -666,8 +666,8 @@ public class EntityMetaData
     public int isNullable()
       throws SQLException
     {
-      if ((this._isNullable instanceof SQLException)) {
-        throw ((SQLException)this._isNullable);
+      if (this._isNullable instanceof SQLException) {
+        throw (SQLException)this._isNullable;
       }
       return ((Integer)this._isNullable).intValue();
     }
@@ -675,8 +675,8 @@ public class EntityMetaData
     public String getColumnClassName()
       throws SQLException
     {
-      if ((this._getColumnClassName instanceof SQLException)) {
-        throw ((SQLException)this._getColumnClassName);
+      if (this._getColumnClassName instanceof SQLException) {
+        throw (SQLException)this._getColumnClassName;
       }
       return (String)this._getColumnClassName;
     }
@@ -684,8 +684,8 @@ public class EntityMetaData
     public int getColumnDisplaySize()
       throws SQLException
     {
-      if ((this._getColumnDisplaySize instanceof SQLException)) {
-        throw ((SQLException)this._getColumnDisplaySize);
+      if (this._getColumnDisplaySize instanceof SQLException) {
+        throw (SQLException)this._getColumnDisplaySize;
       }
       return ((Integer)this._getColumnDisplaySize).intValue();
     }
@@ -693,8 +693,8 @@ public class EntityMetaData
     public boolean isSigned()
       throws SQLException
     {
-      if ((this._isSigned instanceof SQLException)) {
-        throw ((SQLException)this._isSigned);
+      if (this._isSigned instanceof SQLException) {
+        throw (SQLException)this._isSigned;
       }
       return ((Boolean)this._isSigned).booleanValue();
     }
@@ -702,8 +702,8 @@ public class EntityMetaData
     public String getCatalogName()
       throws SQLException
     {
-      if ((this._getCatalogName instanceof SQLException)) {
-        throw ((SQLException)this._getCatalogName);
+      if (this._getCatalogName instanceof SQLException) {
+        throw (SQLException)this._getCatalogName;
       }
       return (String)this._getCatalogName;
     }
@@ -711,8 +711,8 @@ public class EntityMetaData
     public int getPrecision()
       throws SQLException
     {
-      if ((this._getPrecision instanceof SQLException)) {
-        throw ((SQLException)this._getPrecision);
+      if (this._getPrecision instanceof SQLException) {
+        throw (SQLException)this._getPrecision;
       }
       return ((Integer)this._getPrecision).intValue();
     }
@@ -720,8 +720,8 @@ public class EntityMetaData
     public boolean isCurrency()
       throws SQLException
     {
-      if ((this._isCurrency instanceof SQLException)) {
-        throw ((SQLException)this._isCurrency);
+      if (this._isCurrency instanceof SQLException) {
+        throw (SQLException)this._isCurrency;
       }
       return ((Boolean)this._isCurrency).booleanValue();
     }
@@ -729,8 +729,8 @@ public class EntityMetaData
     public String getColumnLabel()
       throws SQLException
     {
-      if ((this._getColumnLabel instanceof SQLException)) {
-        throw ((SQLException)this._getColumnLabel);
+      if (this._getColumnLabel instanceof SQLException) {
+        throw (SQLException)this._getColumnLabel;
       }
       return (String)this._getColumnLabel;
     }
@@ -738,8 +738,8 @@ public class EntityMetaData
     public String getColumnName()
       throws SQLException
     {
-      if ((this._getColumnName instanceof SQLException)) {
-        throw ((SQLException)this._getColumnName);
+      if (this._getColumnName instanceof SQLException) {
+        throw (SQLException)this._getColumnName;
       }
       return (String)this._getColumnName;
     }
@@ -747,8 +747,8 @@ public class EntityMetaData
     public boolean isWritable()
       throws SQLException
     {
-      if ((this._isWritable instanceof SQLException)) {
-        throw ((SQLException)this._isWritable);
+      if (this._isWritable instanceof SQLException) {
+        throw (SQLException)this._isWritable;
       }
       return ((Boolean)this._isWritable).booleanValue();
     }
@@ -756,8 +756,8 @@ public class EntityMetaData
     public boolean isSearchable()
       throws SQLException
     {
-      if ((this._isSearchable instanceof SQLException)) {
-        throw ((SQLException)this._isSearchable);
+      if (this._isSearchable instanceof SQLException) {
+        throw (SQLException)this._isSearchable;
       }
       return ((Boolean)this._isSearchable).booleanValue();
     }
@@ -765,8 +765,8 @@ public class EntityMetaData
     public String getSchemaName()
       throws SQLException
     {
-      if ((this._getSchemaName instanceof SQLException)) {
-        throw ((SQLException)this._getSchemaName);
+      if (this._getSchemaName instanceof SQLException) {
+        throw (SQLException)this._getSchemaName;
       }
       return (String)this._getSchemaName;
     }

@@ -12,8 +12,8 @@ public class ViewObject implements Serializable{
     private static final int DEFAULT_ITEMS_PER_PAGE = 15;
     private static final int DEFAULT_PAGE_ITEMS = 5;
     
-    private int resPerPage = 15, lastPage = 0, nextPage = 0, prevPage = 0,
-                totalPages = 0, crtPage = 1, pageItems = 5, startItem = 0, endItem = 0;
+    private int resPerPage = DEFAULT_ITEMS_PER_PAGE, lastPage = 0, nextPage = 0, prevPage = 0,
+                totalPages = 0, crtPage = 1, pageItems = DEFAULT_PAGE_ITEMS, startItem = 0, endItem = 0;
     
     private String orderFilter = null;
     private String orderType = null;
