@@ -19,14 +19,14 @@ import org.apache.struts.action.ActionMapping;
 
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.SelectionCase;
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.web.GenericSelectionSettings;
+import ro.syrinix.waf.components.selectionComponent.servicelocator.JNDINames;
+import ro.syrinix.waf.components.selectionComponent.util.Commands;
+import ro.syrinix.waf.components.selectionComponent.util.Constants;
 import ro.syrinix.waf.components.selectionComponent.util.session.CommonSession;
 import ro.syrinix.waf.components.selectionComponent.util.session.CommonSessionHome;
 import ro.syrinix.waf.ejb.EntityFilters;
 import ro.syrinix.waf.servicelocator.ServiceLocatorException;
 import ro.syrinix.waf.servicelocator.WebServiceLocator;
-import ro.syrinix.waf.components.selectionComponent.servicelocator.JNDINames;
-import ro.syrinix.waf.components.selectionComponent.util.Constants;
-import ro.syrinix.waf.components.selectionComponent.util.Commands;
 
 /**
  *

@@ -14,9 +14,9 @@ import ro.syrinix.waf.components.selectionComponent.selectionPopup.ejb.Selection
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.ejb.SelectionServiceException;
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.ejb.SelectionServiceHome;
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.web.GenericSelectionSettings;
+import ro.syrinix.waf.components.selectionComponent.servicelocator.JNDINames;
 import ro.syrinix.waf.servicelocator.ServiceLocatorException;
 import ro.syrinix.waf.servicelocator.WebServiceLocator;
-import ro.syrinix.waf.components.selectionComponent.servicelocator.JNDINames;
 
 /**
  * Looks up the selection session bean on every call and turns its failures into

@@ -14,9 +14,9 @@ import org.apache.commons.logging.LogFactory;
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.SelectionCase;
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.SelectionCaseParams;
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.TreeSelectionCaseParams;
+import ro.syrinix.waf.components.selectionComponent.servicelocator.JNDINames;
 import ro.syrinix.waf.servicelocator.ServiceLocatorException;
 import ro.syrinix.waf.servicelocator.WebServiceLocator;
-import ro.syrinix.waf.components.selectionComponent.servicelocator.JNDINames;
 
 /**
  * Stateless facade that forwards selection queries to GenericSelectionDAO and turns SQL failures

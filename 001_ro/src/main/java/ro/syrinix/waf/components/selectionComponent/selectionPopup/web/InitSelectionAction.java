@@ -13,11 +13,11 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.action.ActionMessage;
 
+import ro.syrinix.waf.components.selectionComponent.selectionPopup.Constants;
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.SelectionCase;
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.SelectionCaseParams;
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.TreeSelectionCase;
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.TreeSelectionCaseParams;
-import ro.syrinix.waf.components.selectionComponent.selectionPopup.Constants;
 
 /**
  * Action-ul care initializeaza obiectele usate la constructia paginilor 

@@ -22,6 +22,7 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.Column;
+import ro.syrinix.waf.components.selectionComponent.selectionPopup.Constants;
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.GenericSelectionManager;
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.SelectionCaseParams;
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.SortColumn;
@@ -29,11 +30,10 @@ import ro.syrinix.waf.components.selectionComponent.selectionPopup.TreeSelection
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.ejb.SelectionService;
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.ejb.SelectionServiceException;
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.ejb.SelectionServiceHome;
+import ro.syrinix.waf.components.selectionComponent.servicelocator.JNDINames;
 import ro.syrinix.waf.components.selectionComponent.taglib.ViewObject;
 import ro.syrinix.waf.servicelocator.ServiceLocatorException;
 import ro.syrinix.waf.servicelocator.WebServiceLocator;
-import ro.syrinix.waf.components.selectionComponent.selectionPopup.Constants;
-import ro.syrinix.waf.components.selectionComponent.servicelocator.JNDINames;
 
 /**
  * Struts action behind the selection popup. It expects a "selectionCaseParams" object already in

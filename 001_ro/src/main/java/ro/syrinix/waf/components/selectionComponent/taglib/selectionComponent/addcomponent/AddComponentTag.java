@@ -11,8 +11,8 @@ import org.apache.struts.taglib.TagUtils;
 import org.apache.struts.util.RequestUtils;
 
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.web.Util;
-import ro.syrinix.waf.components.selectionComponent.taglib.selectionComponent.SelectionComponentTag;
 import ro.syrinix.waf.components.selectionComponent.taglib.selectionComponent.Constants;
+import ro.syrinix.waf.components.selectionComponent.taglib.selectionComponent.SelectionComponentTag;
 
 /**
  * Registers itself in page scope under ADD_COMPONENT. Every render method reads the

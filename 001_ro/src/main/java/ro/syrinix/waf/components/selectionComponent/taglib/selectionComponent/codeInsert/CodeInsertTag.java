@@ -8,8 +8,8 @@ import javax.servlet.jsp.tagext.BodyTagSupport;
 import org.apache.struts.taglib.TagUtils;
 import org.apache.struts.util.RequestUtils;
 
-import ro.syrinix.waf.components.selectionComponent.taglib.selectionComponent.SelectionComponentTag;
 import ro.syrinix.waf.components.selectionComponent.taglib.selectionComponent.Constants;
+import ro.syrinix.waf.components.selectionComponent.taglib.selectionComponent.SelectionComponentTag;
 
 /**
  * Registers itself in page scope under MANUAL_CODE_INSERT. Its render methods depend on the

@@ -15,19 +15,19 @@ import org.apache.commons.beanutils.BeanUtils;
 import org.apache.struts.taglib.TagUtils;
 import org.apache.struts.util.RequestUtils;
 
+import ro.syrinix.waf.components.selectionComponent.autoload.LoadDetailsAction;
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.SelectionCase;
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.web.GenericSelectionSettings;
 import ro.syrinix.waf.components.selectionComponent.selectionPopup.web.Util;
+import ro.syrinix.waf.components.selectionComponent.servicelocator.JNDINames;
+import ro.syrinix.waf.components.selectionComponent.taglib.selectionComponent.Constants;
 import ro.syrinix.waf.components.selectionComponent.taglib.selectionComponent.SelectionComponentTag;
 import ro.syrinix.waf.components.selectionComponent.util.ApplicationUtil;
+import ro.syrinix.waf.components.selectionComponent.util.Commands;
 import ro.syrinix.waf.components.selectionComponent.util.session.CommonSession;
 import ro.syrinix.waf.components.selectionComponent.util.session.CommonSessionHome;
 import ro.syrinix.waf.ejb.EntityFilters;
 import ro.syrinix.waf.servicelocator.WebServiceLocator;
-import ro.syrinix.waf.components.selectionComponent.taglib.selectionComponent.Constants;
-import ro.syrinix.waf.components.selectionComponent.servicelocator.JNDINames;
-import ro.syrinix.waf.components.selectionComponent.util.Commands;
-import ro.syrinix.waf.components.selectionComponent.autoload.LoadDetailsAction;
 
 /**
  * Custom tag assigned to handle specific popup component functionallity.

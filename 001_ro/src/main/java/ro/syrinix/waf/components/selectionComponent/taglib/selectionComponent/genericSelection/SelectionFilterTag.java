@@ -4,6 +4,7 @@ import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.BodyTagSupport;
 
 import org.apache.struts.util.RequestUtils;
+
 import ro.syrinix.waf.components.selectionComponent.taglib.selectionComponent.Constants;
 
 public class SelectionFilterTag extends BodyTagSupport {
