@@ -167,7 +167,7 @@ public class EntityFilters implements Serializable
 
     public String getResult(int index)
     {
-        return (String)(String) _results.get(index);
+        return (String) _results.get(index);
     }
 
     public int getResultSize()
@@ -187,7 +187,7 @@ public class EntityFilters implements Serializable
 
     public EntityFilters getUnion(int index)
     {
-        return (EntityFilters)(EntityFilters) _union.get(index);
+        return (EntityFilters) _union.get(index);
     }
 
     public void addUnion(EntityFilters union)
@@ -351,7 +351,7 @@ public class EntityFilters implements Serializable
 
     public Filter getFilter(int index)
     {
-        return (Filter)(Filter) _filters.get(index);
+        return (Filter) _filters.get(index);
     }
 
     public int getFilterSize()
@@ -439,7 +439,7 @@ public class EntityFilters implements Serializable
 
     public String getOrderBy(int index)
     {
-        return (String)(String) _orders.get(index);
+        return (String) _orders.get(index);
     }
 
     public int getOrderBySize()
@@ -486,7 +486,7 @@ public class EntityFilters implements Serializable
 
     public AbstractJoin getJoin(int index)
     {
-        return (AbstractJoin)(AbstractJoin) _joins.get(index);
+        return (AbstractJoin) _joins.get(index);
     }
 
     public int getJoinSize()
@@ -533,7 +533,7 @@ public class EntityFilters implements Serializable
 
     public String getGroupBy(int index)
     {
-        return (String)(String) _group.get(index);
+        return (String) _group.get(index);
     }
 
     public int getGroupBySize()

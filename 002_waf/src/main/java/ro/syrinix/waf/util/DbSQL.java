@@ -6,6 +6,8 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
 
+import ro.syrinix.waf.base.simple.util.Constants;
+
 public class DbSQL
 {
     
@@ -25,7 +27,7 @@ public class DbSQL
         {
           obj = colVals[i];
           if(obj==null) continue;
-          if( (n%1000)==0) { 
+          if( (n%Constants.ELEMENTE_PT_SQL_IN)==0) { 
               if(n==0) sqlWhere.append(" (");
               else sqlWhere.append(") OR ");
               sqlWhere.append(colName);
@@ -68,13 +70,13 @@ public class DbSQL
         {
           obj = it.next();
           if(obj==null) continue;
-          if( (i%1000)==0) { 
+          if( (i%Constants.ELEMENTE_PT_SQL_IN)==0) { 
               if(i >0)sqlWhere.append(") OR ");
               sqlWhere.append(colName);
               sqlWhere.append(" ").append(operator).append("(");
           }
           
-          if((i%1000)!=0)  sqlWhere.append(",");
+          if((i%Constants.ELEMENTE_PT_SQL_IN)!=0)  sqlWhere.append(",");
           sqlWhere.append(obj.toString());
           i++;
         }
@@ -137,7 +139,7 @@ public class DbSQL
         {
           obj = colVals[i];
           if(obj==null) continue;
-          if( (n%1000)==0) { 
+          if( (n%Constants.ELEMENTE_PT_SQL_IN)==0) { 
               if(n==0) sqlWhere.append(" (");
               else sqlWhere.append(") OR ");
               sqlWhere.append(" LOWER(");
@@ -168,7 +170,7 @@ public class DbSQL
         {
           obj = it.next();
           if(obj==null) continue;
-          if( (i%1000)==0) { 
+          if( (i%Constants.ELEMENTE_PT_SQL_IN)==0) { 
               if(i==0) sqlWhere.append(" (");
               else sqlWhere.append(") OR ");
               sqlWhere.append(" LOWER(");

@@ -13,6 +13,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
+import ro.syrinix.waf.base.simple.action.ActionConstants;
 import ro.syrinix.waf.exc.JPortalRuntimeException;
 
 public class ControlerUtil
@@ -35,7 +36,7 @@ public class ControlerUtil
         Throwable cause = null;
         try
         {
-            RequestDispatcher rd = req.getRequestDispatcher("/template.jsp?page=denied");
+            RequestDispatcher rd = req.getRequestDispatcher(ActionConstants.ACCESS_DENIED_FORWARD_RESOURCE);
             rd.forward(req, res);
         }
         catch (java.io.IOException e)

@@ -131,7 +131,7 @@ public class Auditor implements IAuditor
 			for (Iterator keyAttributesIt=this.entity.getKeyAttributes().iterator();keyAttributesIt.hasNext();)
 			{
 	            KeyAttribute keyAttrib=(KeyAttribute) keyAttributesIt.next();
-	            String keyAttribMethodName=(String)keyAttrib.getMethodName();
+	            String keyAttribMethodName=keyAttrib.getMethodName();
 	    		Object keyAttribValue=auditedValues.getClass().getMethod(keyAttribMethodName,null).invoke(auditedValues,null);
 	    		auditVO.setAttribute(indx,keyAttribValue);
 	    		indx++;

@@ -10,7 +10,9 @@ import javax.servlet.jsp.tagext.BodyTagSupport;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.struts.Globals;
 
+import ro.syrinix.waf.base.simple.action.ActionConstants;
 import ro.syrinix.waf.taglib.ViewObject;
 
 public class PaginationTag extends BodyTagSupport 
@@ -27,7 +29,7 @@ public class PaginationTag extends BodyTagSupport
 	private String localeKey;
 	private String title = null;
 	// Used to store the current property bundle
-	protected String bundle = "org.apache.struts.action.MESSAGE";
+	protected String bundle = Globals.MESSAGES_KEY;
 
 	// Getters/Setters --------------------------------------------------------
 	public String getPrefix() {
@@ -127,7 +129,7 @@ public class PaginationTag extends BodyTagSupport
 		if(temp == null)
 		{
 			//try to get in another way
-			temp = pageContext.getRequest().getAttribute("viewObject");
+			temp = pageContext.getRequest().getAttribute(ActionConstants.KEY_VIEW_OBJECT);
 		}
 		
 		if(temp != null)

@@ -4,6 +4,7 @@ import javax.servlet.jsp.JspException;
 
 import org.apache.struts.taglib.TagUtils;
 
+import ro.syrinix.waf.base.simple.action.ActionConstants;
 import ro.syrinix.waf.taglib.table.util.Href;
 
 /**
@@ -29,7 +30,7 @@ public class DefaultTableDecorator extends TableDecorator
 			String msg = TagUtils.getInstance().message(pageContext, bundle,
 					localeKey, keyprefix + ".label.record.update");
 			Href href = getBaseHref();
-			href.addParameter("method", "showEdit");
+			href.addParameter(ActionConstants.KEY_METHOD, ActionConstants.PG_SHOWEDIT);
 			href.addParameter("values." + pkName, pk);
 			StringBuffer b = new StringBuffer();
 			b.append("<a href='");
@@ -60,7 +61,7 @@ public class DefaultTableDecorator extends TableDecorator
 			String msg = TagUtils.getInstance().message(pageContext, bundle,
 					localeKey, keyprefix + ".label.record.delete");
 			Href href = getBaseHref();
-			href.addParameter("method", "showDelete");
+			href.addParameter(ActionConstants.KEY_METHOD, ActionConstants.PG_SHOWDELETE);
 			href.addParameter("values." + pkName, pk);
 			StringBuffer b = new StringBuffer();
 			b.append("<a href='");
@@ -92,7 +93,7 @@ public class DefaultTableDecorator extends TableDecorator
 			String msg = TagUtils.getInstance().message(pageContext, bundle,
 					localeKey, keyprefix + ".label.record.view");
 			Href href = getBaseHref();
-			href.addParameter("method", "showRecord");
+			href.addParameter(ActionConstants.KEY_METHOD, ActionConstants.PG_SHOWRECORD);
 			href.addParameter("values." + pkName, pk);
 			StringBuffer b = new StringBuffer();
 			b.append("<a href='");
@@ -122,7 +123,7 @@ public class DefaultTableDecorator extends TableDecorator
 			String msg = TagUtils.getInstance().message(pageContext, bundle,
 					localeKey, keyprefix + ".label.record.print");
 			Href href = getBaseHref();
-			href.addParameter("method", "showPrint");
+			href.addParameter(ActionConstants.KEY_METHOD, ActionConstants.PG_SHOWPRINT);
 			href.addParameter("values." + pkName, pk);
 			StringBuffer b = new StringBuffer();
 			b.append("<a href='");

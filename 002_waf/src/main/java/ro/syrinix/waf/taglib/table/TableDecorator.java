@@ -7,6 +7,7 @@ import javax.servlet.jsp.PageContext;
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.struts.Globals;
 
 import ro.syrinix.waf.taglib.table.util.Href;
 
@@ -21,9 +22,9 @@ public class TableDecorator
 	/**
 	 * The defaults are the Struts attribute names for the user locale and the message resources.
 	 */
-	protected String localeKey = "org.apache.struts.action.LOCALE";
+	protected String localeKey = Globals.LOCALE_KEY;
 
-	protected String bundle = "org.apache.struts.action.MESSAGE";
+	protected String bundle = Globals.MESSAGES_KEY;
 
 	protected String pkName = null;
 

@@ -10,6 +10,7 @@ import org.apache.commons.lang.builder.ToStringBuilder;
 import org.apache.commons.lang.builder.ToStringStyle;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.struts.Globals;
 
 import ro.syrinix.waf.taglib.table.util.HtmlAttributeMap;
 
@@ -34,8 +35,8 @@ public class TableElement extends BodyTagSupport
     /**
      * The defaults are the Struts attribute names for the user locale and the message resources.
      */
-    protected String localeKey = "org.apache.struts.action.LOCALE";
-    protected String bundle = "org.apache.struts.action.MESSAGE";
+    protected String localeKey = Globals.LOCALE_KEY;
+    protected String bundle = Globals.MESSAGES_KEY;
     protected String requestURI = null;
     /**
      * Each tag instance gets its own default decorator.

@@ -11,6 +11,7 @@ import javax.servlet.jsp.JspException;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
+import ro.syrinix.waf.base.simple.action.ActionConstants;
 import ro.syrinix.waf.taglib.ViewObject;
 import ro.syrinix.waf.taglib.table.model.Cell;
 import ro.syrinix.waf.taglib.table.model.Column;
@@ -335,7 +336,7 @@ public class TableTag extends TableElement
     	 if(obj == null)
     	 {
     		 //Fall back to the shared attribute
-    		 obj = pageContext.getRequest().getAttribute("viewObject");
+    		 obj = pageContext.getRequest().getAttribute(ActionConstants.KEY_VIEW_OBJECT);
     	 }
     	 
     	 

@@ -270,7 +270,7 @@ public class TagHelper {
 	}
 	
 	// Visual constants
-	public static final String SELECTED = (String) " selected ";
+	public static final String SELECTED = " selected ";
 	
 	/** 
 	  * Javascript Pagination

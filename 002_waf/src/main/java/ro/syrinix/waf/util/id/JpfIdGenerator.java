@@ -12,6 +12,7 @@ import javax.sql.DataSource;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
+import ro.syrinix.waf.base.simple.persistence.DAOConstants;
 import ro.syrinix.waf.exc.JPortalRuntimeException;
 import ro.syrinix.waf.servicelocator.ServiceLocatorException;
 import ro.syrinix.waf.servicelocator.WebServiceLocator;
@@ -48,7 +49,7 @@ public class JpfIdGenerator {
   private JpfIdGenerator() {
   try {
     if (ds == null) {
-      ds = WebServiceLocator.getInstance().getDataSource("java:/ds/oracle/siiv");
+      ds = WebServiceLocator.getInstance().getDataSource(DAOConstants.DS_JNDI);
     }
   }catch (ServiceLocatorException se){
     se.printStackTrace();
@@ -112,7 +113,7 @@ public class JpfIdGenerator {
 	    long id = 0;
 	    try {
 	      if (ds == null) {
-	        ds = WebServiceLocator.getInstance().getDataSource("java:/ds/oracle/siiv");
+	        ds = WebServiceLocator.getInstance().getDataSource(DAOConstants.DS_JNDI);
 	      }
 	      conn = ds.getConnection();
 	      // Keys in tableSequence are lowercase, so callers may pass the table name in any case.

@@ -16,8 +16,10 @@ import javax.servlet.http.HttpSession;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
+import ro.syrinix.waf.base.simple.action.ActionConstants;
 import ro.syrinix.waf.base.simple.persistence.GenericValueObject;
 import ro.syrinix.waf.base.simple.persistence.IGenericDAO;
+import ro.syrinix.waf.base.simple.util.Constants;
 import ro.syrinix.waf.ejb.EntityFilters;
 import ro.syrinix.waf.ejb.session.AbstractFacadeSession;
 import ro.syrinix.waf.exc.JPortalException;
@@ -301,7 +303,7 @@ public class ActionHelper {
             viewObject.setMaxItems(maxItems);
         }
 
-        request.setAttribute("viewObject", viewObject);
+        request.setAttribute(ActionConstants.KEY_VIEW_OBJECT, viewObject);
 
         return viewObject;
     }
@@ -399,7 +401,7 @@ public class ActionHelper {
         while (attributeNames.hasMoreElements()) {
             String attName = (String) attributeNames.nextElement();
 
-            if (attName.toUpperCase().startsWith("SATT_T")) {
+            if (attName.toUpperCase().startsWith(Constants.PREFIX_SESSION_ATTRIBUTE_TEMP)) {
                 session.removeAttribute(attName);
             }
         }

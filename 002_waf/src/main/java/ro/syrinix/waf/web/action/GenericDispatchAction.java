@@ -14,7 +14,9 @@ import org.apache.struts.action.ActionMapping;
 import org.apache.struts.action.ActionMessages;
 import org.springframework.web.struts.DispatchActionSupport;
 
+import ro.syrinix.waf.base.simple.action.ActionConstants;
 import ro.syrinix.waf.base.simple.business.IGenericService;
+import ro.syrinix.waf.base.simple.util.Constants;
 import ro.syrinix.waf.base.simple.web.PgContext;
 import ro.syrinix.waf.components.history.IncludeUriMap;
 import ro.syrinix.waf.components.history.LastPage;
@@ -60,7 +62,7 @@ public class GenericDispatchAction extends DispatchActionSupport {
             forward = super.execute(mapping, form, req, resp);
             // expose the form to the view
             if (form != null) {
-                req.setAttribute("frmAttr", form);
+                req.setAttribute(ActionConstants.FORM_REQUEST_ATTRIBUTE, form);
             }
         } catch (Exception e) {
             if (e instanceof UndeclaredThrowableException) {
@@ -131,7 +133,7 @@ public class GenericDispatchAction extends DispatchActionSupport {
         }
 
         // clear the page-scoped session attributes when sx_clss is present
-        if (JPortalActionContext.getActionContext().getParameterMap().get("sx_clss") != null) {
+        if (JPortalActionContext.getActionContext().getParameterMap().get(Constants.PARAM_CLEAN_SESSION) != null) {
             ActionHelper.cleanSession(req.getSession());
         }
     }
@@ -175,9 +177,9 @@ public class GenericDispatchAction extends DispatchActionSupport {
         log.error(stringBuffer.toString());
 
         String errorMsg = stringBuffer.toString();
-        request.setAttribute("apperror", errorMsg);
+        request.setAttribute(ActionConstants.KEY_APPLICATION_ERROR, errorMsg);
 
-        return mapping.findForward("failure");
+        return mapping.findForward(ActionConstants.PG_APP_FAILURE);
     }
 
     // END: onException

@@ -9,6 +9,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.struts.Globals;
 import org.apache.struts.action.ActionErrors;
 import org.apache.struts.action.ActionMessage;
 import org.apache.struts.action.ActionMessages;
@@ -53,9 +54,9 @@ public class ActionUtil {
    */
   public static ActionAttr saveRequestAttributes(HttpServletRequest req){
     ActionAttr attr = new ActionAttr();
-    attr.addParam("org.apache.struts.action.mapping.instance",req.getAttribute("org.apache.struts.action.mapping.instance"));
-    attr.addParam("org.apache.struts.action.MODULE",req.getAttribute("org.apache.struts.action.MODULE"));
-    attr.addParam("org.apache.struts.globals.MODULE_PREFIXES",req.getAttribute("org.apache.struts.globals.MODULE_PREFIXES"));
+    attr.addParam(Globals.MAPPING_KEY,req.getAttribute(Globals.MAPPING_KEY));
+    attr.addParam(Globals.MODULE_KEY,req.getAttribute(Globals.MODULE_KEY));
+    attr.addParam(Globals.MODULE_PREFIXES_KEY,req.getAttribute(Globals.MODULE_PREFIXES_KEY));
     attr.addParam(ActionConstants.FORM_REQUEST_ATTRIBUTE, req.getAttribute(ActionConstants.FORM_REQUEST_ATTRIBUTE));
     return attr;
   }

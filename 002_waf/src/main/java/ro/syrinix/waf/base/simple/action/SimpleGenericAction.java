@@ -45,7 +45,7 @@ public abstract class SimpleGenericAction extends GenericDispatchAction {
         // A failed token check skips the delete and reports a multiple submit. This stops a
         // reposted delete form from running twice.
         if (!verifyToken(request, mapping)) {
-            messages.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("error.general.multiplesubmit"));
+            messages.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(ActionConstants.MSG_ERRORS_MULTIPLE_SUBMIT));
         } else {
             try {
                 this.deleteRecord((AbstractGenericForm) form);
@@ -58,7 +58,7 @@ public abstract class SimpleGenericAction extends GenericDispatchAction {
 
         ActionForward forward = null;
         if (success) {
-            messages.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("command.delete.success"));
+            messages.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(ActionConstants.MSG_DELETE_SUCCESS));
             addMessages(request, messages);
             forward = list(mapping, form, request, response);
         } else {
@@ -98,7 +98,7 @@ public abstract class SimpleGenericAction extends GenericDispatchAction {
             // On failure the list key holds an empty list instead of null. The stored filter and
             // view object are left unchanged.
             this.onListException();
-            return mapping.findForward("showList");
+            return mapping.findForward(ActionConstants.PG_SHOWLIST);
         }
 
         JPortalActionContext.getActionContext().getRequestMap().put(this.getListKey(), result);
@@ -106,10 +106,10 @@ public abstract class SimpleGenericAction extends GenericDispatchAction {
         sessionContainer.saveViewFiltru(searchFiltru, this.getObjectKey());
         // The view object stored for next time is the request attribute "viewObject", not the one
         // passed to listRows. If that attribute is absent, null is stored.
-        viewObject = (ViewObject) request.getAttribute("viewObject");
+        viewObject = (ViewObject) request.getAttribute(ActionConstants.KEY_VIEW_OBJECT);
         sessionContainer.saveViewObject(viewObject, this.getObjectKey());
 
-        return mapping.findForward("showList");
+        return mapping.findForward(ActionConstants.PG_SHOWLIST);
     }
 
     public ActionForward add(ActionMapping mapping, ActionForm form, HttpServletRequest request,
@@ -118,7 +118,7 @@ public abstract class SimpleGenericAction extends GenericDispatchAction {
         boolean success = false;
         ActionMessages messages = new ActionMessages();
         if (!verifyToken(request, mapping)) {
-            messages.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("error.general.multiplesubmit"));
+            messages.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(ActionConstants.MSG_ERRORS_MULTIPLE_SUBMIT));
         } else {
             // Validation replaces the token-error holder, so messages only keeps form errors from
             // here on. A null result counts as no errors.
@@ -142,7 +142,7 @@ public abstract class SimpleGenericAction extends GenericDispatchAction {
         }
 
         if (success) {
-            messages.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("command.add.success"));
+            messages.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(ActionConstants.MSG_ADD_SUCCESS));
             addMessages(request, messages);
             forward = list(mapping, form, request, response);
             // The form is reset only after a successful insert. On failure it keeps the entered
@@ -155,7 +155,7 @@ public abstract class SimpleGenericAction extends GenericDispatchAction {
             saveToken(request);
             addErrors(request, messages);
             this.showAdd(mapping, form, request, response);
-            forward = mapping.findForward("showAdd");
+            forward = mapping.findForward(ActionConstants.PG_SHOWADD);
         }
 
         return forward;
@@ -167,7 +167,7 @@ public abstract class SimpleGenericAction extends GenericDispatchAction {
         boolean success = false;
         ActionMessages messages = new ActionMessages();
         if (!verifyToken(request, mapping)) {
-            messages.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("error.general.multiplesubmit"));
+            messages.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(ActionConstants.MSG_ERRORS_MULTIPLE_SUBMIT));
         } else {
             messages = form.validate(mapping, request);
             if (messages == null) {
@@ -187,7 +187,7 @@ public abstract class SimpleGenericAction extends GenericDispatchAction {
         }
 
         if (success) {
-            messages.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("command.update.success"));
+            messages.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(ActionConstants.MSG_UPDATE_SUCCESS));
             addMessages(request, messages);
             forward = this.list(mapping, form, request, response);
             form.reset(mapping, request);
@@ -196,8 +196,8 @@ public abstract class SimpleGenericAction extends GenericDispatchAction {
             // As in add, a new token lets the re-shown edit page be submitted again.
             this.saveToken(request);
             this.addErrors(request, messages);
-            ((AbstractGenericForm) form).setMethod("showEdit");
-            forward = mapping.findForward("showEdit");
+            ((AbstractGenericForm) form).setMethod(ActionConstants.PG_SHOWEDIT);
+            forward = mapping.findForward(ActionConstants.PG_SHOWEDIT);
         }
 
         return forward;
@@ -250,12 +250,12 @@ public abstract class SimpleGenericAction extends GenericDispatchAction {
 
         if (success) {
             AbstractGenericForm frm = (AbstractGenericForm) form;
-            frm.setMethod("showEdit");
+            frm.setMethod(ActionConstants.PG_SHOWEDIT);
             frm.setValues(object_edit);
             // Pairs with resumeContext in list, which decides whether the stored view object is
             // reused.
             this.getSessionContainer(request).saveContext();
-            return mapping.findForward("showEdit");
+            return mapping.findForward(ActionConstants.PG_SHOWEDIT);
         }
 
         // Any load failure goes to refresh, which drops the stored filter and search form.
@@ -280,7 +280,7 @@ public abstract class SimpleGenericAction extends GenericDispatchAction {
             this.saveToken(request);
             request.setAttribute(this.getObjectKey(), completeResult);
             this.getSessionContainer(request).saveContext();
-            return mapping.findForward("showDelete");
+            return mapping.findForward(ActionConstants.PG_SHOWDELETE);
         }
 
         return this.refresh(mapping, form, request, response);
@@ -301,7 +301,7 @@ public abstract class SimpleGenericAction extends GenericDispatchAction {
         if (success) {
             request.setAttribute(this.getObjectKey(), completeResult);
             this.getSessionContainer(request).saveContext();
-            return mapping.findForward("showRecord");
+            return mapping.findForward(ActionConstants.PG_SHOWRECORD);
         }
 
         return this.refresh(mapping, form, request, response);
@@ -312,7 +312,7 @@ public abstract class SimpleGenericAction extends GenericDispatchAction {
         this.saveToken(request);
         this.loadDataDictionary();
         this.getSessionContainer(request).saveContext();
-        return mapping.findForward("showAdd");
+        return mapping.findForward(ActionConstants.PG_SHOWADD);
     }
 
     public ActionForward showPrint(ActionMapping mapping, ActionForm form, HttpServletRequest request,
@@ -323,7 +323,7 @@ public abstract class SimpleGenericAction extends GenericDispatchAction {
         Object completeResult = this.getVORecord(form);
         request.setAttribute(this.getObjectKey(), completeResult);
         this.getSessionContainer(request).saveContext();
-        return mapping.findForward("showPrint");
+        return mapping.findForward(ActionConstants.PG_SHOWPRINT);
     }
 
     public List listRows(EntityFilters sqlFilter, HttpServletRequest request, ViewObject viewObject)
@@ -400,7 +400,7 @@ public abstract class SimpleGenericAction extends GenericDispatchAction {
         ActionMessages errors = new ActionErrors();
         // Stored under the property "duplicate", not GLOBAL_MESSAGE, so only a message tag for
         // that property shows it.
-        errors.add("duplicate", new ActionMessage("errors.duplicated"));
+        errors.add(ActionConstants.KEY_DUPLICATE, new ActionMessage(ActionConstants.MSG_ERRORS_DUPLICATE));
         if (log.isDebugEnabled()) {
             log.debug("errors.size() = " + errors.size());
         }
@@ -447,19 +447,19 @@ public abstract class SimpleGenericAction extends GenericDispatchAction {
 
     protected void onAddException(Exception ex) {
         ActionMessages errors = new ActionMessages();
-        errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("command.add.error"));
+        errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(ActionConstants.MSG_ADD_ERROR));
         addErrors(errors);
     }
 
     protected void onUpdateException(Exception ex) {
         ActionMessages errors = new ActionMessages();
-        errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("command.update.error"));
+        errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(ActionConstants.MSG_UPDATE_ERROR));
         addErrors(errors);
     }
 
     protected void onShowException(Exception ex) {
         ActionMessages errors = new ActionMessages();
-        errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("command.show.error"));
+        errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(ActionConstants.MSG_SHOW_ERROR));
         addErrors(errors);
     }
 
@@ -469,9 +469,9 @@ public abstract class SimpleGenericAction extends GenericDispatchAction {
         // contains "child" gets the constraint message, and all others get the generic delete
         // error.
         if (ex.toString().indexOf("child") >= 0) {
-            errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("command.delete.constraint.error"));
+            errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(ActionConstants.MSG_DELETE_CONSTRAINT_ERROR));
         } else {
-            errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage("command.delete.error"));
+            errors.add(ActionMessages.GLOBAL_MESSAGE, new ActionMessage(ActionConstants.MSG_DELETE_ERROR));
         }
         addErrors(errors);
     }

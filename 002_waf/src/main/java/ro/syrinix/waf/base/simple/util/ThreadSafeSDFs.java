@@ -18,7 +18,7 @@ public class ThreadSafeSDFs {
    */
   public static ThreadLocal sdtf = new ThreadLocal() {
     protected synchronized Object initialValue() {
-      return new SimpleDateFormat("dd.MM.yyyy HH:mm");
+      return new SimpleDateFormat(Constants.DEFAULT_DATE_TIME_FORMAT);
     }
   };
 

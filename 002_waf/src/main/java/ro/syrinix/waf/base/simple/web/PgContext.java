@@ -7,6 +7,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.struts.Globals;
 import org.apache.struts.action.ActionMapping;
 
 import ro.syrinix.waf.exc.JPortalRuntimeException;
@@ -119,7 +120,7 @@ public class PgContext
     JPortalActionContext ctx = JPortalActionContext.getActionContext();
     HttpServletRequest request = ctx.getRequest();
     //get action mapping
-    ActionMapping mp = (ActionMapping)request.getAttribute("org.apache.struts.action.mapping.instance");
+    ActionMapping mp = (ActionMapping)request.getAttribute(Globals.MAPPING_KEY);
     return mp.getAttribute();
 
   }

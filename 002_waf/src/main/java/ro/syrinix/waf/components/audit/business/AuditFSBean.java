@@ -39,30 +39,30 @@ public class AuditFSBean extends AbstractSimpleBeanService
 	    {
 	        AuditVO vo = (AuditVO) generic;
 	        EntityFilters filters = new EntityFilters();
-	        filters.setTable("tbl_audit");
+	        filters.setTable(AuditDAO.TABLE_NAME);
 	        filters.addResult(" * ");
 	        // Each filter passes UPPER for both the column and the value side.
-	        filters.addFilter(new EntityFilters.Filter("UPPER","ID_SCENARIU"," = ", "UPPER", vo
+	        filters.addFilter(new EntityFilters.Filter("UPPER",AuditDAO.FIELD_ID_SCENARIU," = ", "UPPER", vo
 	                .getId_scenariu()));
-	        filters.addFilter(new EntityFilters.Filter("UPPER","IP"," = ", "UPPER", vo
+	        filters.addFilter(new EntityFilters.Filter("UPPER",AuditDAO.FIELD_IP," = ", "UPPER", vo
 	                .getIp()));
-	        filters.addFilter(new EntityFilters.Filter("UPPER","DATA_OPERATIE"," = ", "UPPER", vo
+	        filters.addFilter(new EntityFilters.Filter("UPPER",AuditDAO.FIELD_DATA_OPERATIE," = ", "UPPER", vo
 	                .getData_operatie()));
-	        filters.addFilter(new EntityFilters.Filter("UPPER","ATRIBUT1"," = ", "UPPER", vo
+	        filters.addFilter(new EntityFilters.Filter("UPPER",AuditDAO.FIELD_ATRIBUT1," = ", "UPPER", vo
 	                .getAtribut1()));
-	        filters.addFilter(new EntityFilters.Filter("UPPER","ATRIBUT2"," = ", "UPPER", vo
+	        filters.addFilter(new EntityFilters.Filter("UPPER",AuditDAO.FIELD_ATRIBUT2," = ", "UPPER", vo
 	                .getAtribut2()));
-	        filters.addFilter(new EntityFilters.Filter("UPPER","ATRIBUT3"," = ", "UPPER", vo
+	        filters.addFilter(new EntityFilters.Filter("UPPER",AuditDAO.FIELD_ATRIBUT3," = ", "UPPER", vo
 	                .getAtribut3()));
-	        filters.addFilter(new EntityFilters.Filter("UPPER","ATRIBUT4"," = ", "UPPER", vo
+	        filters.addFilter(new EntityFilters.Filter("UPPER",AuditDAO.FIELD_ATRIBUT4," = ", "UPPER", vo
 	                .getAtribut4()));
-	        filters.addFilter(new EntityFilters.Filter("UPPER","ATRIBUT5"," = ", "UPPER", vo
+	        filters.addFilter(new EntityFilters.Filter("UPPER",AuditDAO.FIELD_ATRIBUT5," = ", "UPPER", vo
 	                .getAtribut5()));
 	        // A saved record has a primary key; excluding its own ID_AUDIT keeps an update from
 	        // matching itself.
 	        if (generic.getPrimaryKey() != null)
 	        {
-	            filters.addFilter(new EntityFilters.Filter("ID_AUDIT", "<>", generic
+	            filters.addFilter(new EntityFilters.Filter(AuditDAO.FIELD_ID_AUDIT, "<>", generic
 	                    .getPrimaryKey()));
 	        }
 	        List recordValuesArray = defaultDAO.findByFiltersFastLane(filters, 0, 0);

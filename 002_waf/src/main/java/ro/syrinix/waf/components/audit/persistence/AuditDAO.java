@@ -17,6 +17,7 @@ import javax.ejb.EJBException;
 import java.sql.Clob;
 
 import ro.syrinix.waf.base.simple.persistence.AbstractSimpleDataSource;
+import ro.syrinix.waf.base.simple.persistence.DAOMessages;
 import ro.syrinix.waf.base.simple.persistence.GenericValueObject;
 import ro.syrinix.waf.components.audit.model.AuditVO;
 import ro.syrinix.waf.ejb.sql.DAOHelper;
@@ -213,7 +214,7 @@ public class AuditDAO extends AbstractSimpleDataSource{
             pstmt = getInsertStatement(conn,value);
             int insertCount = pstmt.executeUpdate();
             if (insertCount != 1){
-                throw new EJBException("ERROR, CAN NOT CREATE ITEM WITH THE ID::"+value.getPrimaryKey());
+                throw new EJBException(DAOMessages.ERR_CREATE+value.getPrimaryKey());
             } else {
                 //everything is ok. We have to insert also the XML column
                 AuditVO auditVO = (AuditVO)value;
@@ -232,7 +233,7 @@ public class AuditDAO extends AbstractSimpleDataSource{
             return value.getPrimaryKey();
 
         } catch(Exception e){
-            throw new EJBException("ERROR, CAN NOT CREATE ITEM WITH THE ID::"+value.getPrimaryKey(),e);
+            throw new EJBException(DAOMessages.ERR_CREATE+value.getPrimaryKey(),e);
         }
         finally {
             close(rs,pstmt,conn);

@@ -15,10 +15,12 @@ import org.apache.struts.action.ActionMessage;
 import org.apache.struts.action.ActionMessages;
 
 import ro.syrinix.waf.base.simple.action.AbstractGenericForm;
+import ro.syrinix.waf.base.simple.action.ActionConstants;
 import ro.syrinix.waf.components.databasejobs.business.IJobImportService;
 import ro.syrinix.waf.components.databasejobs.model.JobImportVO;
 import ro.syrinix.waf.components.databasejobs.persistence.IJobImportDAO;
 import ro.syrinix.waf.base.simple.util.ThreadSafeSDFs;
+import ro.syrinix.waf.components.databasejobs.util.ConstantsJobImport;
 import ro.syrinix.waf.exc.DuplicateRecordException;
 import ro.syrinix.waf.exc.JPortalException;
 import ro.syrinix.waf.util.MessageResourceUtil;
@@ -80,7 +82,7 @@ public class JobImportAction extends GenericDispatchAction {
 			 e.printStackTrace();
 		}
 		request.setAttribute("list_JobImportForm", listRez);		
-		return mapping.findForward("showList");
+		return mapping.findForward(ActionConstants.PG_SHOWLIST);
 	}
 
 	/**
@@ -157,51 +159,51 @@ public ActionForward rulareJob(ActionMapping mapping, ActionForm form, HttpServl
 		// this list for the days.
 		ArrayList weekDaysList=new ArrayList();
 		HashMap hm=new HashMap();
-		hm.put("zi_indx", "1");
-		hm.put("zi_val", "Luni");
+		hm.put("zi_indx", ConstantsJobImport.LUNI_INDX);
+		hm.put("zi_val", ConstantsJobImport.LUNI);
 		weekDaysList.add(hm);
 		
 		hm=new HashMap();
-		hm.put("zi_indx", "2");
-		hm.put("zi_val", "Marti");
+		hm.put("zi_indx", ConstantsJobImport.MARTI_INDX);
+		hm.put("zi_val", ConstantsJobImport.MARTI);
 		weekDaysList.add(hm);
 		
 		hm=new HashMap();
-		hm.put("zi_indx", "3");
-		hm.put("zi_val", "Miercuri");
+		hm.put("zi_indx", ConstantsJobImport.MIERCURI_INDX);
+		hm.put("zi_val", ConstantsJobImport.MIERCURI);
 		weekDaysList.add(hm);
 		
 		hm=new HashMap();
-		hm.put("zi_indx", "4");
-		hm.put("zi_val", "Joi");
+		hm.put("zi_indx", ConstantsJobImport.JOI_INDX);
+		hm.put("zi_val", ConstantsJobImport.JOI);
 		weekDaysList.add(hm);
 		
 		hm=new HashMap();
-		hm.put("zi_indx", "5");
-		hm.put("zi_val", "Vineri");
+		hm.put("zi_indx", ConstantsJobImport.VINERI_INDX);
+		hm.put("zi_val", ConstantsJobImport.VINERI);
 		weekDaysList.add(hm);
 		
 		hm=new HashMap();
-		hm.put("zi_indx", "6");
-		hm.put("zi_val", "Sambata");
+		hm.put("zi_indx", ConstantsJobImport.SAMBATA_INDX);
+		hm.put("zi_val", ConstantsJobImport.SAMBATA);
 		weekDaysList.add(hm);
 		
 		hm=new HashMap();
-		hm.put("zi_indx", "7");
-		hm.put("zi_val", "Duminica");
+		hm.put("zi_indx", ConstantsJobImport.DUMINICA_INDX);
+		hm.put("zi_val", ConstantsJobImport.DUMINICA);
 		weekDaysList.add(hm);	
 		
         AbstractGenericForm frm = (AbstractGenericForm) form;
 
         // set the form for edit
-        frm.setMethod("showEdit");
+        frm.setMethod(ActionConstants.PG_SHOWEDIT);
         frm.setValues(object_edit);
 
         // This is called after setValues, so the context saved for the later edit holds the loaded
         // record.
         getSessionContainer(request).saveContext();
 		request.setAttribute("weekDaysList", weekDaysList);
-		return mapping.findForward("showEdit");
+		return mapping.findForward(ActionConstants.PG_SHOWEDIT);
 	}
 	
 	/**
@@ -240,7 +242,7 @@ public ActionForward rulareJob(ActionMapping mapping, ActionForm form, HttpServl
 	 */
 	protected void onAddException(Exception ex) {
 		ActionMessages errors = new ActionMessages();
-		errors.add(ActionMessages.GLOBAL_MESSAGE,new ActionMessage("command.add.error"));
+		errors.add(ActionMessages.GLOBAL_MESSAGE,new ActionMessage(ActionConstants.MSG_ADD_ERROR));
 		addErrors(errors);
 	}	
 

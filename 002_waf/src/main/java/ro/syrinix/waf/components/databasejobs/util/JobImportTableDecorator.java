@@ -4,6 +4,7 @@ import javax.servlet.jsp.JspException;
 
 import org.apache.struts.taglib.TagUtils;
 
+import ro.syrinix.waf.base.simple.action.ActionConstants;
 import ro.syrinix.waf.taglib.table.DefaultTableDecorator;
 import ro.syrinix.waf.taglib.table.util.Href;
 
@@ -97,7 +98,7 @@ public class JobImportTableDecorator extends DefaultTableDecorator {
           keyprefix + ".label.record.suspendare");
 
       Href editHref = getBaseHref();
-      editHref.addParameter("method", "suspendare");
+      editHref.addParameter(ActionConstants.KEY_METHOD, "suspendare");
       editHref.addParameter("values." + pkName, pkValue);
 
       return "<a href='" + editHref + "'/>"
@@ -124,7 +125,7 @@ public class JobImportTableDecorator extends DefaultTableDecorator {
             keyprefix + ".label.record.rulare");
 
         Href editHref = getBaseHref();
-        editHref.addParameter("method", "rulareJob");
+        editHref.addParameter(ActionConstants.KEY_METHOD, "rulareJob");
         editHref.addParameter("values." + pkName, pkValue);
 
         return "<a href='" + editHref + "'/>"

@@ -37,13 +37,13 @@ import ro.syrinix.waf.exc.JPortalRuntimeException;
 		// Any value object other than SignatureFileVO throws ClassCastException here.
 		SignatureFileVO vo = (SignatureFileVO) recordValuesObject;
 	    EntityFilters filter = new EntityFilters();
-	    filter.setTable("tbl_signature_file");
+	    filter.setTable(SignatureFileDAO.TABLE_NAME);
 		filter.addResult(" * ");
 		// Unique only when no other file of the same signature exists; a saved record, e.g. key 5,
 		// does not clash with itself.
-		filter.addFilter(new EntityFilters.Filter("FK_SIGNATURE", vo.getFk_signature()));
+		filter.addFilter(new EntityFilters.Filter(SignatureFileDAO.FIELD_FK_SIGNATURE, vo.getFk_signature()));
 		if (recordValuesObject.getPrimaryKey() != null)
-			filter.addFilter(new EntityFilters.Filter("ID_SIGNATURE_FILE",  "<>",  recordValuesObject.getPrimaryKey()));
+			filter.addFilter(new EntityFilters.Filter(SignatureFileDAO.FIELD_ID_SIGNATURE_FILE,  "<>",  recordValuesObject.getPrimaryKey()));
 		List recordValuesArray = defaultDAO.findByFiltersFastLane(filter, 0, 0);
 		return recordValuesArray.isEmpty() ? true : false;
 		

@@ -64,7 +64,7 @@ public class SignatureDAO extends AbstractSimpleDataSource {
   public static final String SELECT_WHERE_PK =
     "SELECT ID_SIGNATURE,TABLE_NAME,PK_VALUE,CONTENT_INFO," +
     "DIGITAL_SIGNATURE,RECEIPT,ID_APPL_USER,SIGN_DATE FROM " + TABLE_NAME +
-    " WHERE ID_SIGNATURE=?";
+    WHERE_PK;
 
   private SignatureDAO() {
   }
@@ -108,15 +108,15 @@ public class SignatureDAO extends AbstractSimpleDataSource {
       if (value.getContent_info() == null)
         pstmt.setNull(3, Types.BINARY);
       else
-        JDBCCommand.setParameter(pstmt,3,Types.BLOB,(byte[]) value.getContent_info());
+        JDBCCommand.setParameter(pstmt,3,Types.BLOB,value.getContent_info());
       if (value.getDigital_signature() == null)
         pstmt.setNull(4, Types.BINARY);
       else
-        JDBCCommand.setParameter(pstmt,4,Types.BLOB,(byte[]) value.getDigital_signature());
+        JDBCCommand.setParameter(pstmt,4,Types.BLOB,value.getDigital_signature());
       if (value.getReceipt() == null)
         pstmt.setNull(5, Types.BINARY);
       else
-        JDBCCommand.setParameter(pstmt,5,Types.BLOB,(byte[]) value.getReceipt());
+        JDBCCommand.setParameter(pstmt,5,Types.BLOB,value.getReceipt());
       if (value.getId_appl_user()==null)
          pstmt.setNull(6, Types.DECIMAL);
       else

@@ -54,7 +54,7 @@ public class SignatureFileDAO extends AbstractSimpleDataSource {
   public static final String SELECT_WHERE_PK =
     "SELECT ID_SIGNATURE_FILE,FK_SIGNATURE,CONTENT_INFO," +
     "DIGITAL_SIGNATURE,RECEIPT FROM " + TABLE_NAME +
-    " WHERE ID_SIGNATURE_FILE=?";
+    WHERE_PK;
 
   private SignatureFileDAO() {
   }
@@ -87,15 +87,15 @@ public class SignatureFileDAO extends AbstractSimpleDataSource {
     if (value.getContent_info() == null)
       pstmt.setNull(2, Types.BINARY);
     else
-      JDBCCommand.setParameter(pstmt,2,Types.BLOB,(byte[]) value.getContent_info());
+      JDBCCommand.setParameter(pstmt,2,Types.BLOB,value.getContent_info());
     if (value.getDigital_signature() == null)
       pstmt.setNull(3, Types.BINARY);
     else
-      JDBCCommand.setParameter(pstmt,3,Types.BLOB,(byte[]) value.getDigital_signature());
+      JDBCCommand.setParameter(pstmt,3,Types.BLOB,value.getDigital_signature());
     if (value.getReceipt() == null)
       pstmt.setNull(4, Types.BINARY);
     else
-      JDBCCommand.setParameter(pstmt,4,Types.BLOB,(byte[]) value.getReceipt());
+      JDBCCommand.setParameter(pstmt,4,Types.BLOB,value.getReceipt());
     pstmt.setObject(5, primaryKey);
     return pstmt;
   }
