@@ -26,7 +26,7 @@ public class IbatisJobImportDAO extends SqlMapClientDaoSupport implements IJobIm
    * an empty list.
    */
   public List getVOList(HashMap mp) {
-      List listRez = null, listRez1 = null;
+      List listRez = null;
       try {
         listRez = getSqlMapClientTemplate().queryForList("ji.list_Jobs", mp);
         return listRez;
